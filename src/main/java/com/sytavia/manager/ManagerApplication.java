@@ -1,0 +1,22 @@
+package com.sytavia.manager;
+
+import android.app.Application;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.sytavia.manager.tool.util.AppInitializer;
+
+public class ManagerApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		AppInitializer.getInstance().init(getApplicationContext());// 初始化App
+		SDKInitializer.initialize(this);
+
+		super.onCreate();
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+}
