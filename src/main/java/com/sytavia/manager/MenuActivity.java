@@ -12,11 +12,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.sytavia.manager.main.MainTabActivity;
-import com.sytavia.manager.main.channel.MessageChannelClient;
-import com.sytavia.manager.main.channel.MessageChannelStarter;
-import com.sytavia.manager.main.im.ImHelper;
+import com.sytavia.manager.main.im.IMService;
+import com.sytavia.manager.main.im2.MessageChannelClient;
 import com.sytavia.manager.tool.util.CommonUtil;
-import com.sytavia.manager.tool.util.LogoutHelper;
+import com.sytavia.manager.tool.util.LoginOut;
 import com.sytavia.manager.tool.util.Navigator;
 import com.sytavia.manager.tool.util.ScreenUtil;
 import com.sytavia.manager.tool.util.UserSession;
@@ -85,11 +84,11 @@ public class MenuActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		if (!ScreenUtil.useMessageChannel()) {
-			ImHelper.start(activity);
+			IMService.start(activity);
 		} else {
 			if (MessageChannelClient.getInstance() == null) {
 				CommonUtil.logWarn("BaseActivity", "MessageChannelClient  is colosed");
-				MessageChannelStarter.start(activity);
+				com.sytavia.manager.main.im2.IMService.start(activity);
 			}
 		}
 
@@ -127,9 +126,9 @@ public class MenuActivity extends BaseActivity {
 			applyBackTransition();
 
 		} else if (item.getItemId() == R.id.menu_exit_login) {
-			new LogoutHelper().logout(this, R.string.exit_login_toast);
+			new LoginOut().exitLogin(this, R.string.exit_login_toast);
 		} else {
-			new LogoutHelper().exit(this);
+			new LoginOut().exitSystem(this);
 		}
 
 		return super.onOptionsItemSelected(item);

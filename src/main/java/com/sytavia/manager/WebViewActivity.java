@@ -149,6 +149,6 @@ public class WebViewActivity extends MenuActivity {
 		}
 
 		builder.append(")");
-		loadUrlWithParams(builder.toString());
+		webView.loadUrl(builder.toString());
 	}
 }

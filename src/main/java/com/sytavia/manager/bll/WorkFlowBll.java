@@ -81,8 +81,8 @@ public class WorkFlowBll {
 			boolean[] rights=new boolean[4];
 			rights[0]=rightData.containsKey("Activity") && rightData.get("Activity");
 			rights[1]=rightData.containsKey("Fee") && rightData.get("Fee");
-			rights[2]=rightData.containsKey("BusinessTrip") && rightData.get("BusinessTrip");
-			rights[3]=rightData.containsKey("Leave") && rightData.get("Leave");
+			rights[2]=rightData.containsKey("Leave") && rightData.get("Leave");
+			rights[3]=rightData.containsKey("BusinessTrip") && rightData.get("BusinessTrip");
 			if(rights==null || rights.length!=4)
 				menus=types;
 			else{
@@ -167,8 +167,8 @@ public class WorkFlowBll {
 	}
 	
 	/**
-	 * On success the handler gets what with _position-1 twice, which is the index into addMenus,
-	 * since that list omits the combined entry.
+	 * On success the handler gets what with _position-1 twice, which is the type index that
+	 * EditActivity takes, since types[0] is the combined entry.
 	 */
 	public void getAddRight(final int errorWhat,final int what,final int _position){
 		new Thread(){

@@ -371,8 +371,7 @@ public class TrendsActivity extends BaseActivity {
 			this.view = view;
 			handler = new MyHandler(_this);
 			// Each step scrolls a twentieth of the starting offset, e.g. 2000 px gives 100 px per
-			// 10 ms tick. Below 20 px the step is 0 and run() scrolls straight to the top, since
-			// the first check catches any offset under 0 there.
+			// 10 ms tick. Below 20 px the step is 0 and run() jumps straight to the top.
 			deltaY = view.getScrollY() / 20;
 		}
 
@@ -381,7 +380,7 @@ public class TrendsActivity extends BaseActivity {
 			if (view.getScrollY() != 0) {
 				// A remainder smaller than one step is closed with a direct jump, so the scroll
 				// never overshoots past zero.
-				if (view.getScrollY() < deltaY) {
+				if (deltaY == 0 || view.getScrollY() < deltaY) {
 					view.scrollTo(0, 0);
 				} else {
 					view.scrollBy(0, -deltaY);

@@ -23,7 +23,7 @@ public class MoreSaleActivity extends BaseActivity {
 		bll = new ModuleEnableRightBll();
 		// Loads module permissions for the layout before items are used; itemClick relies on bll
 		// being set here.
-		bll.waitToGetModuleEnableRight(_this, findViewById(R.id.more_lay));
+		bll.waitToGetModuleEnableRight(_this, (View) findViewById(R.id.more_lay));
 	}
 
 	/**

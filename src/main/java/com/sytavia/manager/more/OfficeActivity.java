@@ -25,7 +25,7 @@ public class OfficeActivity extends BaseActivity {
 
 		bll = new ModuleEnableRightBll();
 		// Permissions are loaded for the layout here; itemClick uses this bll.
-		bll.waitToGetModuleEnableRight(_this, findViewById(R.id.more_lay));
+		bll.waitToGetModuleEnableRight(_this, (View) findViewById(R.id.more_lay));
 	}
 
 	/**

@@ -93,8 +93,6 @@ public class EventMsgHandler extends IMessageChannelHandler {
 				l.lock(context, false);
 			}
 		}
-		// Runs whatever the params hold, so a company event always locks with false.
-		new LoginOut().lock(context, false);
 	}
 
 	private void dealUserStateMsg(ServerEvent event) {

@@ -8,7 +8,7 @@ import com.sytavia.manager.R;
 import com.sytavia.manager.entity.ResultEntity;
 import com.sytavia.manager.entity.msg.CountDownEntity;
 import com.sytavia.manager.tool.util.CommonUtil;
-import com.sytavia.manager.tool.util.HttpUtil;
+import com.sytavia.manager.tool.util.WebServer;
 import com.sytavia.manager.tool.util.RequestParams;
 
 import java.lang.reflect.Type;
@@ -30,7 +30,7 @@ public class CountDownActivity extends MenuActivity{
 		CommonUtil.prepareRequest();
 		// The request runs synchronously inside onCreate, and a null value leaves the title and
 		// count views unset.
-		ResultEntity resultEntity = (ResultEntity) HttpUtil.request("msg/countDown", new RequestParams(),type);
+		ResultEntity resultEntity = (ResultEntity) WebServer.hcPostData("msg/countDown", new RequestParams(),type);
 		if(resultEntity.isError()){
 			resultEntity.getError().showErrorDialog(this);
 		}else{

@@ -21,7 +21,7 @@ public class MapWebActivity extends WebViewActivity {
 	protected BaiduMap baiduMap = null;
 
 	/**
-	 * 第一次定位时把坐标保存到set_map配置中
+	 * 第一次定位时把坐标保存到sp_map配置中
 	 * 
 	 * @param latLng
 	 *            坐标对象
@@ -30,7 +30,7 @@ public class MapWebActivity extends WebViewActivity {
 		// Only the first non-null fix of this activity is saved; later fixes leave the stored
 		// coordinates unchanged.
 		if(firstLocate && latLng != null){
-			getSharedPreferences("set_map",Context.MODE_PRIVATE).edit()
+			getSharedPreferences("sp_map",Context.MODE_PRIVATE).edit()
 				.putFloat("lat", (float)latLng.latitude)
 				.putFloat("lon", (float)latLng.longitude)
 				.commit();
@@ -41,21 +41,21 @@ public class MapWebActivity extends WebViewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The shared counter tracks live map activities so location stops only when the last one
-		// is destroyed.
-		MapActivity.activeCount++;
-		//开始定位
-		BaiduMapReceiver.startLocation(this.getApplicationContext());
+		// The shared counter tracks live map activities so the map receiver is unregistered only
+		// when the last one is destroyed.
+		MapActivity.mapActivityNum++;
+		// register the map broadcast receiver
+		BaiduMapReceiver.register(this.getApplicationContext());
 	}
 	
-	//销毁时释放地图，没有地图Activity时停止定位服务
+	// release the map; the last map activity unregisters the receiver
 	@Override
 	protected void onDestroy() {
-		MapActivity.activeCount--;
+		MapActivity.mapActivityNum--;
 		// The counter is clamped at zero so an unmatched destroy cannot drive it negative and keep
-		// location from stopping later.
-		if(MapActivity.activeCount < 0){
-			MapActivity.activeCount = 0;
+		// the receiver registered after the last one.
+		if(MapActivity.mapActivityNum < 0){
+			MapActivity.mapActivityNum = 0;
 		}
 		try{
 			paused = false;
@@ -63,8 +63,8 @@ public class MapWebActivity extends WebViewActivity {
 				mapView.onDestroy();
 				mapView = null;
 			}
-			if(MapActivity.activeCount == 0){//当前活动地图Activity数量为0时，停止定位服务
-				BaiduMapReceiver.stopLocation(activity);
+			if(MapActivity.mapActivityNum == 0){// no map activity left: unregister the receiver
+				BaiduMapReceiver.unregister(activity);
 			}
 		}catch(Exception e){
 			CommonUtil.logError("aa", e.toString());

@@ -61,7 +61,7 @@ public class MsgGroupActivity extends WebViewActivity {
 
 	// 重新加载消息
 	public final void reloadMessages() {
-		runJavascript("reload", new String[0]);
+		runJavascript("reloadData", new String[0]);
 	}
 
 	// 点击菜单

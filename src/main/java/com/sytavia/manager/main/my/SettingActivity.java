@@ -11,7 +11,7 @@ import com.sytavia.manager.MenuActivity;
 import com.sytavia.manager.R;
 import com.sytavia.manager.main.weibo.href.EmployeeActivity;
 import com.sytavia.manager.tool.util.CommonUtil;
-import com.sytavia.manager.tool.util.LogoutHelper;
+import com.sytavia.manager.tool.util.LoginOut;
 import com.sytavia.manager.tool.util.UserSession;
 import com.sytavia.manager.tool.load.ThumbnailLoader;
 import com.sytavia.manager.tool.share.ShareApkActicity;
@@ -31,7 +31,7 @@ public class SettingActivity extends MenuActivity {
      */
     public void loginOutBtnClick(View view) {
 
-        new LogoutHelper().confirmLogout(this, R.string.exit_login_toast2);
+        new LoginOut().exitLogin(this, R.string.exit_login_toast2);
 
     }
 

@@ -196,18 +196,18 @@ public class BbsActivity extends BaseActivity {
 		// The menu list holds recommendation, news and the spacer ahead of the categories, while
 		// the extra list starts at the categories, so three is taken off.
 		int index = position - 3;
-		// The department row sits after all the categories, so its index is counted from the
-		// category count rather than from its place on screen.
+		// Group rows sit after the categories and the department row, if any, so their index is
+		// counted from those rather than from their place on screen.
 		if (type == 4) {
 			index = 0;
 			if (categoryData != null) {
 				index = categoryData.size();
 			}
-			index++;
+			if (hasDepartment)
+				index++;
 			index += position;
 		}
-		// An index past the end of the extra list, such as a click while the group list is shown,
-		// falls back to the first entry.
+		// An index past the end of the extra list falls back to the first entry.
 		if (index >= list.size())
 			index = 0;
 		intent.putExtra("index", index);

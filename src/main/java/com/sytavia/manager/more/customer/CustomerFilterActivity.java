@@ -70,8 +70,8 @@ public class CustomerFilterActivity extends BaseActivity {
 			@Override
 			public void callback(int pos) {
 				// The menu position indexes both resource arrays, so customer_days_value must list
-				// its query fragments in the same order as customer_connection_status.
-				days = daysArray[pos];
+				// its day counts in the same order as customer_connection_status.
+				days = "days=" + daysArray[pos];
 				// In reminder mode type is empty, so only the chosen days fragment is sent.
 				loadUrlByType("page2/customer/interunit/list2", type + days);
 			}

@@ -72,11 +72,15 @@ public class StatisticsPersonalActivity extends BaseActivity {
 		}
 		
 		/**
-		 * Left empty, so tapping a person on the page does nothing.
+		 * Opens the person's detail screen.
 		 */
 		@JavascriptInterface
 		public void stepToPersonalDetail(String id ,String name) {
-			
+			Intent intent = new Intent(_this, StatisticsPersonalDetailActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("name", name);
+			startActivity(intent);
+			animationRightToLeft();
 		}
 	}
 	

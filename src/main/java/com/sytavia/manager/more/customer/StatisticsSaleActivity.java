@@ -98,6 +98,10 @@ public class StatisticsSaleActivity extends BaseActivity {
 		@JavascriptInterface
 		public void stepToSaleDetail(String id,String date){
 			MyLog.i("stepToSaleDetail");
+			Intent intent=new Intent(_this, StatisticsSaleDetailActivity.class);
+			intent.putExtra("id", id);
+			startActivity(intent);
+			animationRightToLeft();
 		}		
 	}
 	

@@ -26,7 +26,7 @@ public class StatisticsSaleDetailActivity extends
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.customer_statistics_date);
+		setContentView(R.layout.customer_statistics_sale_detail);
 
 		Bundle bundle = this.getIntent().getExtras();
 		String name = "";

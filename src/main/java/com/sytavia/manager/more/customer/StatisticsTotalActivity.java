@@ -46,6 +46,10 @@ public class StatisticsTotalActivity extends BaseActivity {
 		@JavascriptInterface
 		public void stepToTotalDetail(String id,String date){
 			MyLog.i("stepToTotalDetail");
+			Intent intent=new Intent(_this, StatisticsTotalDetailActivity.class);
+			intent.putExtra("id", id);
+			startActivity(intent);
+			animationRightToLeft();
 		}
 	}
 	

@@ -42,7 +42,11 @@ public class StatisticsTypeActivity extends BaseActivity {
 	class JavaScriptInterface extends BaseJSInterface{
 		@JavascriptInterface
 		public void stepToTypeStatisticDetail(String id,String name){
-			
+			Intent intent=new Intent(_this, StatisticsTypeDetailActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("name", name);
+			startActivity(intent);
+			animationRightToLeft();
 		}
 	}
 	

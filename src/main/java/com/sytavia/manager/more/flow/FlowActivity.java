@@ -161,12 +161,12 @@ public class FlowActivity extends BaseActivity {
 			new MenuPop(_this, v, bll.addMenus, new MenuPop.CallBack() {
 				@Override
 				public void callback(int which) {
-					// Starts at 1 because types[0] is skipped; which + 1 maps menu index to that
-					// type index, e.g. which 0 gives type 1.
+					// Starts at 1 because types[0] is skipped; the matching j is the type index,
+					// since addMenus leaves out the types without a right.
 					for (int j = 1; j < types.length; j++) {
 						if (bll.addMenus[which].equalsIgnoreCase(types[j])) {
 							jsInterface.showLoadingDialog(getString(R.string.flow_add_load));
-							bll.getAddRight(-2, 1, which + 1);
+							bll.getAddRight(-2, 1, j);
 							break;
 						}
 					}

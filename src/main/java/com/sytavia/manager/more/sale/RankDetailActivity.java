@@ -68,7 +68,7 @@ public class RankDetailActivity extends BaseActivity {
 		{
 			if (!Util.isEmptyOrNullJSString(type)) {
 				Intent intent = new Intent(activity,InterunitDetailActivity.class);
-				intent.putExtra("type", type);
+				intent.putExtra("interunitId", type);
 				intent.putExtra("name", name);
 				startActivity(intent);
 				animationRightToLeft();

@@ -169,9 +169,9 @@ public class DetailActivity extends BaseActivity {
 		public void notifyUpdate(){
 			isUpdated = true;
 			// The key uses the same user and survey pattern as the answer-time keys, hashed to a
-			// decimal string, for example "examtime_7_42".hashCode(). Clearing it resets the
-			// stored exam time after a submission.
-			String key = "examtime_"+LoginSession.getInstance().getUserId()+"_"+surveyId;
+			// decimal string, for example "surveytime_7_42".hashCode(). Clearing it resets the
+			// stored survey time after a submission.
+			String key = "surveytime_"+LoginSession.getInstance().getUserId()+"_"+surveyId;
 			new DataIO().emptyTime(key.hashCode()+"");
 		}
 		

@@ -166,7 +166,7 @@ public class AddressBookActivity extends MenuActivity {
     }
 
     //点击单个的list时候显示列表
-    private void showPersonList(List<BookExpandableEntity> entityList ,int tabValue) {
+    void showPersonList(List<BookExpandableEntity> entityList ,int tabValue) {
         CommonUtil.log("aa", "setPersonListView=" + tabValue);
 
         // This is set before the tab check, so a late result for another tab still becomes the

@@ -21,7 +21,7 @@ public class TagListActivity extends WebViewActivity {
         // Any RESULT_OK from a child reloads the whole tag page, whatever the request code;
         // cancelled edits leave the page as it is.
         if(resultCode == RESULT_OK){
-            loadUrl("file:///android_asset/page2/workfile/tagList.html");
+            loadUrlWithParams("file:///android_asset/page2/workfile/tagList.html");
         }
     }   
     @Override
@@ -38,7 +38,7 @@ public class TagListActivity extends WebViewActivity {
         imageView.setImageResource(R.drawable.toolbar_add_selector);
         
         this.webView = ((WebView)findViewById(R.id.webview));
-        super.initWebView("page2/workfile/tagList", new TagListWebHandler(this));
+        super.loadPageWithHandler("page2/workfile/tagList", new TagListWebHandler(this));
     }
     
     public void sendButtonClick(View v) { 

@@ -42,7 +42,7 @@ public class VcardDetailActivity extends WebViewActivity {
         // The returned array is discarded, so this call has no effect on the page.
         getResources().getStringArray(R.array.workfile_tab_html);
         
-        super.initWebView("page2/workfile/card", new VcardDetailWebHandler(this));
+        super.loadPageWithHandler("page2/workfile/card", new VcardDetailWebHandler(this));
        
     }
     

@@ -208,7 +208,7 @@ public class WorkFileImgDetailActivity extends MenuActivity {
         .show();        
     } 
 
-    void deleteFile(String id) {
+    void deleteWorkFile(String id) {
         new WorkFileApi().delete(activity, id);
     }
 

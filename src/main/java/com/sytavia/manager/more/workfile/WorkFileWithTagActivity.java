@@ -27,7 +27,7 @@ public class WorkFileWithTagActivity extends WebViewActivity {
     private void loadPage(){
     	String url = "file:///android_asset/page2/workfile/workFileWithTag.html?";    
         url += "id=" + id;       
-        loadUrl(url);        
+        loadUrlWithParams(url);        
     }
     
     @Override
@@ -72,7 +72,7 @@ public class WorkFileWithTagActivity extends WebViewActivity {
         this.webView = ((WebView)findViewById(R.id.webview));
         
         String params = "id=" + id;
-        super.initWebViewWithParams("page2/workfile/workFileWithTag", new WorkFileWithTagWebHandler(this), params);
+        super.setupAndLoad("page2/workfile/workFileWithTag", new WorkFileWithTagWebHandler(this), params);
        
     }
     

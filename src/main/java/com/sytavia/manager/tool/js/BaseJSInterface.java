@@ -50,7 +50,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseJSInterface {
+public class BaseJSInterface extends JsInterface {
 
     public static final int asyn_code = 900;
     public  static final int error_dialog_code = 901;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 
 import com.sytavia.manager.BaseActivity;
-import com.sytavia.manager.MyApplication;
+import com.sytavia.manager.ManagerApplication;
 
 import java.lang.reflect.Field;
 
@@ -228,10 +228,10 @@ public class GlobalConfig {
 		// A lookup failure caches "", so the lookup is never retried.
 		if (versionName == null) {
 			try {
-				PackageManager packageManager = MyApplication.getInstance()
+				PackageManager packageManager = ManagerApplication.getInstance()
 						.getPackageManager();
 				PackageInfo packageInfo = packageManager
-						.getPackageInfo(MyApplication.getInstance()
+						.getPackageInfo(ManagerApplication.getInstance()
 								.getPackageName(), 0);
 				versionName = packageInfo.versionName;
 			} catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.sytavia.manager.BaseActivity;
-import com.sytavia.manager.MyApplication;
+import com.sytavia.manager.ManagerApplication;
 import com.sytavia.manager.R;
 import com.sytavia.manager.tool.custom.MyAlertDialog;
 
@@ -463,8 +463,8 @@ public class Util {
 		String string = "";
 		// Falls back to the current activity when the application instance is absent; any failure
 		// there returns "".
-		if(MyApplication.getInstance() != null){
-			string = MyApplication.getInstance().getString(id);
+		if(ManagerApplication.getInstance() != null){
+			string = ManagerApplication.getInstance().getString(id);
 		}else{
 			try{
 				string = GlobalConfig.getCurrentActivity().getString(id);

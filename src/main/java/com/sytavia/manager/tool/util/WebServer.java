@@ -87,7 +87,7 @@ public class WebServer {
 					url+="&__userid="+LoginSession.getInstance().getUserId();
 				}
 			}
-			if (url.indexOf("__devFlag")==-1) {
+			if (url.indexOf("__devflag")==-1) {
 				if (url.indexOf("?")==-1) {
 					url+="?__devflag="+LoginSession.getInstance().getDevFlag();
 				}else {
@@ -264,7 +264,7 @@ public class WebServer {
 					return (T) resultEntity;
 				}
 				if (Util.isEmptyOrNullString(result)) {
-					ResultEntity<T> resultEntity = ResultEntity
+					ResultEntity<T> resultEntity = (ResultEntity<T>) ResultEntity
 							.getResponseCodeError(100005);
 					return (T) resultEntity;
 				} else {
@@ -290,7 +290,7 @@ public class WebServer {
 					}
 				}
 			} else {
-				ResultEntity<T> resultEntity = ResultEntity.getResponseCodeError(code,url+"_POSTPARAM="+postParams.getParams());
+				ResultEntity<T> resultEntity = (ResultEntity<T>) ResultEntity.getResponseCodeError(code,url+"_POSTPARAM="+postParams.getParams());
 				return (T) resultEntity;
 			}
 		} catch (Exception e1) {
@@ -375,7 +375,7 @@ public class WebServer {
 			response = httpClient.execute(getMethod);
 			return getByteForResponse(response);
 		} catch (Exception e) {
-			ResultEntity<Object> resultEntity = ResultEntity.getHttpError(e);
+			ResultEntity<String> resultEntity = ResultEntity.getHttpError(e);
 			return resultEntity.toString().getBytes();
 		}
 
@@ -403,7 +403,7 @@ public class WebServer {
 			response = httpClient.execute(postMethod);
 			return getByteForResponse(response);
 		} catch (Exception e) {
-			ResultEntity<Object> resultEntity = ResultEntity.getHttpError(e);
+			ResultEntity<String> resultEntity = ResultEntity.getHttpError(e);
 			return resultEntity.toString().getBytes();
 		}
 

@@ -16,8 +16,8 @@ import com.sytavia.manager.entity.im.ChatTextEntity;
 import com.sytavia.manager.entity.im.NotifyChatEntity;
 import com.sytavia.manager.entity.msg.MsgChatEntity;
 import com.sytavia.manager.main.im.ChatMsgHandler;
-import com.sytavia.manager.main.im.ImHandler;
-import com.sytavia.manager.main.im.ImManager;
+import com.sytavia.manager.main.im.IMessageChannelHandler;
+import com.sytavia.manager.main.im.MessageChannelClient;
 import com.sytavia.manager.main.weibo.href.EmployeeActivity;
 import com.sytavia.manager.tool.util.CommonUtil;
 import com.sytavia.manager.tool.util.RequestParams;
@@ -237,11 +237,11 @@ public class MsgChatActivity extends MenuActivity{
         /* 获取Activity启动的联系人ID */
         friendId = bundle.getString("frendId");
         /* 把当前聊天对象告知聊天消息处理器 */
-        ImManager manager = com.sytavia.manager.main.im.ImManager.getInstance();
+        MessageChannelClient manager = MessageChannelClient.getInstance();
         if (manager != null) {
             // Telling the handler which friend is open lets it deliver messages for this chat here
             // instead of as a notification.
-            ImHandler handler = manager.getHandler("ChatMsgHandler");
+            IMessageChannelHandler handler = manager.getHandler("ChatMsgHandler");
             if (handler != null) {
                 ((ChatMsgHandler) handler).setChatFriendId(friendId);
             }

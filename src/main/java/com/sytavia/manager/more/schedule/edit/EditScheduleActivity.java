@@ -754,7 +754,7 @@ public class EditScheduleActivity extends LocationActivity {
 			if (radioGroup.getCheckedRadioButtonId() == R.id.schedule_add_type3) {
 				instance.putExtra("pending", true);// 停留在pending
 			}
-			setResult(Activity.RESULT_OK, instance);
+			startActivity(instance);
 		}
 		finish();
 		animationLeftToRight();

@@ -261,7 +261,7 @@ public class CompanyShopActivity extends BaseActivity {
 		// A detail page flagged in the shared WZ state is reopened as status -1, so Back reloads
 		// the list instead of using history.
 		if((status == 0 || WZ.instanse().isRefreshProduct) && WZ.instanse().isDetail){
-			WZ.instanse().isRefreshRequire = false;
+			WZ.instanse().isRefreshProduct = false;
 			status = -1;
 			stepDetail();
 		}else if(status != 0 && !WZ.instanse().isDetail){

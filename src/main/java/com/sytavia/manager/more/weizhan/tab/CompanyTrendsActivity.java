@@ -252,7 +252,7 @@ public class CompanyTrendsActivity extends BaseActivity {
 	    	// -1 so back reloads the list.
 	    	if(status == 0 || WZ.instanse().isRefreshTrends){
 	            if(WZ.instanse().isDetail){
-	                WZ.instanse().isRefreshRequire = false;
+	                WZ.instanse().isRefreshTrends = false;
 	                status = -1 ;
 	                this.stepDetail();//重新加载任在详情页面
 	            }

@@ -50,7 +50,7 @@ public class CartActivity extends WebViewActivity {
 		if(firstResume){
 			firstResume = false;
 		}else{
-			loadUrlWithParams("file:///android_asset/page/cart.html");
+			loadUrlWithParams("file:///android_asset/page2/weizhan/cart.html?" + Navigator.getInstance().getSessionData());
 		}
 		super.onResume();
 	}

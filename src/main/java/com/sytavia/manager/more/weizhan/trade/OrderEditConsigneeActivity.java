@@ -126,7 +126,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 
 		// This line needs countryIndex to be a valid position in countries, otherwise get throws
 		// before the null check below.
-		int countryId = countries.get(countryIndex).getId();
+		String countryId = countries.get(countryIndex).getId();
 
 		if (provinces == null) 
 			return false;
@@ -144,7 +144,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 	 */
 	final boolean bindCity() {
 
-		int provinceId = provinces.get(provinceIndex).getId();
+		String provinceId = provinces.get(provinceIndex).getId();
 
 		if (cities == null) 
 			return false;
@@ -162,7 +162,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 	 */
 	final boolean bindDistrict() {
 		
-		int cityId = cities.get(cityIndex).getId();
+		String cityId = cities.get(cityIndex).getId();
 
 		if (districts == null) 
 			return false;

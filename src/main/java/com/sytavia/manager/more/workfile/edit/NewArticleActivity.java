@@ -192,7 +192,7 @@ public class NewArticleActivity extends MenuActivity {
 		}
 	}
 
-	private void submitArticle(String path) {
+	void submitArticle(String path) {
 		// Params are rebuilt only when the cover step did not build them already.
 		if (articleParams == null) {
 			buildArticleParams();

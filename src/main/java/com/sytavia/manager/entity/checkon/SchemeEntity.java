@@ -1,0 +1,45 @@
+package com.sytavia.manager.entity.checkon;
+
+/**
+ * A check-on scheme. The place and allowed distance come from its settings once they are set.
+ */
+public class SchemeEntity {
+	private String Id;
+	private String Name;
+	private CheckOnConfigInfoEntity CheckOnConfigInfo;
+
+	public SchemeEntity() {
+	}
+
+	public SchemeEntity(String id, String name) {
+		Id = id;
+		Name = name;
+	}
+
+	public String getId() {
+		return Id;
+	}
+
+	public String getName() {
+		return Name;
+	}
+
+	public void setCheckOnConfigInfo(CheckOnConfigInfoEntity checkOnConfigInfo) {
+		CheckOnConfigInfo = checkOnConfigInfo;
+	}
+
+	/** 0 without settings */
+	public float getLatitude() {
+		return CheckOnConfigInfo == null ? 0 : CheckOnConfigInfo.getLatitude();
+	}
+
+	/** 0 without settings */
+	public float getLongitude() {
+		return CheckOnConfigInfo == null ? 0 : CheckOnConfigInfo.getLongitude();
+	}
+
+	/** Metres from the place a check-on may be made; 0 for any distance */
+	public float getValidDistance() {
+		return CheckOnConfigInfo == null ? 0 : CheckOnConfigInfo.getValidDistance();
+	}
+}

@@ -1,0 +1,28 @@
+package com.sytavia.manager.main.item;
+
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.sytavia.manager.more.bbs.BbsDetailActivity;
+import com.sytavia.manager.tool.js.JsInterface;
+
+/**
+ * Page object of page2/bbs/importantNews: a important post opens its detail.
+ */
+public class ImportantNewsCallback extends JsInterface {
+	private ImportantNewsActivity itemActivity;
+
+	public ImportantNewsCallback(ImportantNewsActivity activity) {
+		this.activity = activity;
+		this.itemActivity = activity;
+	}
+
+	@JavascriptInterface
+	public void stepToDetail(String id) {
+		Intent intent = new Intent(itemActivity, BbsDetailActivity.class);
+		intent.putExtra("id", id);
+		intent.putExtra("class", itemActivity.getClass().getName());
+		itemActivity.startActivity(intent);
+		itemActivity.applyForwardTransition();
+	}
+}

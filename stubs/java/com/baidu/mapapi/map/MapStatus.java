@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK's MapStatus: the map centre and zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	/** Degrees per screen pixel at this zoom (256 px tiles, no Mercator stretch). */
+	double degreesPerPixel() {
+		return 360d / (256d * Math.pow(2, zoom));
+	}
+}

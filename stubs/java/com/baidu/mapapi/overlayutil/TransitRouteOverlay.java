@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK demo's overlayutil TransitRouteOverlay.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.TransitRouteLine;
+
+public class TransitRouteOverlay extends RouteOverlay {
+	public TransitRouteOverlay(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(TransitRouteLine line) {
+		setLine(line);
+	}
+}

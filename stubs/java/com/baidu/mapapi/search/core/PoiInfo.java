@@ -1,0 +1,10 @@
+// Stand-in for the Baidu search SDK's PoiInfo: one place found by a POI search.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+	public String uid;
+	public LatLng location;
+	public String city;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the card-scan SDK's FocusListener.
+package unnamed;
+
+public interface FocusListener {
+	void onFocusChanged(boolean focusStart);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the card-scan SDK's SensorListener.
+package unnamed;
+
+public interface SensorListener {
+	void onCameraReady();
+}
