@@ -1,0 +1,89 @@
+package com.sytavia.manager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sytavia.manager.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: starts stubs/server (python3, 127.0.0.1:80) once for the run unless one already
+ * answers, waits on the main looper while the app's threads talk to it, and logs in through the
+ * log-in screen.
+ */
+public final class TestSupport {
+	/** The seeded account of stubs/server/data.json */
+	public static final String CORP = "aaaa", USER = "demo", PASSWORD = "123456";
+	private static Process process;
+
+	private TestSupport() {
+	}
+
+	public static synchronized void startServer() throws Exception {
+		if (answers()) {
+			return;
+		}
+		process = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath())
+				.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+		for (int i = 0; i < 100 && !answers(); i++) {
+			Thread.sleep(100);
+		}
+		if (!answers()) {
+			throw new IllegalStateException("stubs/server did not start, see target/stub-server.log");
+		}
+	}
+
+	private static boolean answers() {
+		try (Socket socket = new Socket()) {
+			socket.connect(new InetSocketAddress("127.0.0.1", 80), 200);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper until the condition holds; false after 15 s. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** The next activity the given one started, waiting for it; null if none. */
+	public static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Fills the log-in form and presses the button; returns the log-in screen. */
+	public static LoginActivity login(String corp, String user, String password) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.login_company)).setText(corp);
+		((EditText) activity.findViewById(R.id.login_user)).setText(user);
+		((EditText) activity.findViewById(R.id.login_psd)).setText(password);
+		activity.findViewById(R.id.login_commit).performClick();
+		return activity;
+	}
+}
