@@ -1458,10 +1458,11 @@ class Handler(BaseHTTPRequestHandler):
 
 	do_GET = do_POST = handle_one
 
+# the other modules of this folder (the chat relay, the pages' endpoints per area) add their handlers
 sys.path.insert(0, HERE)
-if os.path.exists(os.path.join(HERE, "relay.py")):
-	import relay
-	relay.register(sys.modules[__name__])
+for _name in sorted(os.listdir(HERE)):
+	if _name.endswith(".py") and _name != "server.py":
+		__import__(_name[:-3]).register(sys.modules[__name__])
 
 if __name__ == "__main__":
 	port = int(sys.argv[1]) if len(sys.argv) > 1 else 80

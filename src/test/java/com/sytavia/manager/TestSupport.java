@@ -9,9 +9,17 @@ import android.widget.EditText;
 
 import com.sytavia.manager.login.LoginActivity;
 
+import com.sytavia.manager.main.MainTabActivity;
+import com.sytavia.manager.tool.js.BaseJSInterface;
+import com.sytavia.manager.tool.util.Util;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.webkit.WebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -85,5 +93,42 @@ public final class TestSupport {
 		((EditText) activity.findViewById(R.id.login_psd)).setText(password);
 		activity.findViewById(R.id.login_commit).performClick();
 		return activity;
+	}
+
+	/** Logs in with the seeded account through the log-in screen, as a user does. */
+	public static void loggedIn() {
+		Intent next = nextStarted(login(CORP, USER, PASSWORD));
+		if (next == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName())) {
+			throw new IllegalStateException("log-in failed");
+		}
+	}
+
+	/** The page a screen's web view shows now (file:///android_asset/... or http://...). */
+	public static String page(BaseActivity activity) {
+		return shadowWebView(activity).getLastLoadedUrl();
+	}
+
+	/**
+	 * Makes the call the page makes, phone.asynPost(url, params, handle, "Bridge.done"), on the
+	 * screen's own phone object, and returns the server's JSON that reaches Bridge.done.
+	 */
+	public static String pagePost(BaseActivity activity, String url, String params) throws Exception {
+		Field field = activity.myWebView.getClass().getDeclaredField("jsInterface");
+		field.setAccessible(true);
+		BaseJSInterface phone = (BaseJSInterface) field.get(activity.myWebView);
+		String handle = "t" + System.nanoTime();
+		String prefix = "javascript:Bridge.done('" + handle + "','";
+		phone.asynPost(url, params, handle, "Bridge.done");
+		ShadowWebView web = shadowWebView(activity);
+		if (!waitFor(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().startsWith(prefix))) {
+			throw new IllegalStateException("no answer for " + url);
+		}
+		String url64 = web.getLastLoadedUrl();
+		return Util.base64Decode(url64.substring(prefix.length(), url64.length() - 2));
+	}
+
+	private static ShadowWebView shadowWebView(BaseActivity activity) {
+		WebView web = activity.myWebView.getRefreshableView();
+		return shadowOf(web);
 	}
 }
