@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordShowsTheErrorAndStays() {
+		LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
 		LoginActivity activity = TestSupport.login(TestSupport.CORP, TestSupport.USER, "wrong");
 		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing()
