@@ -3,6 +3,8 @@ package com.sytavia.manager.main;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.RadioGroup;
@@ -19,7 +21,6 @@ import com.sytavia.manager.more.MoreSaleActivity;
 import com.sytavia.manager.more.customer.CustomerActivity;
 import com.sytavia.manager.tool.custom.NumRadioButton;
 import com.sytavia.manager.tool.util.AnimationUtil;
-import com.sytavia.manager.tool.util.GlobalConfig;
 import com.sytavia.manager.tool.util.PostParams;
 import com.sytavia.manager.tool.util.Util;
 import com.sytavia.manager.tool.util.WebServer;
@@ -124,7 +125,7 @@ public class MainTabActivity extends TabActivity {
 						new PostParams(), new TypeToken<ResultEntity<MsgNumEntity>>() {}.getType());
 				final MsgNumEntity num = result == null || result.isError() || result.getValue() == null
 						? new MsgNumEntity() : result.getValue();
-				GlobalConfig.getHandler().post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						int count = num.getNumber();
