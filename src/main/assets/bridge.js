@@ -11,10 +11,13 @@ var Bridge = {
 		});
 		return out;
 	},
-	/** Posts form params (an object) to a MOBILE_SERVER path; cb(value, error) gets the answer. */
+	/**
+	 * Posts form params (an object) to a MOBILE_SERVER path; cb(value, error) gets the answer. The app
+	 * splits the string at "&" and the first "=" and encodes each value itself, so values go as they are.
+	 */
 	post: function (url, params, cb) {
 		var handle = "h" + (++Bridge.seq), body = [];
-		for (var k in params) body.push(encodeURIComponent(k) + "=" + encodeURIComponent(params[k] == null ? "" : params[k]));
+		for (var k in params) body.push(k + "=" + (params[k] == null ? "" : params[k]));
 		Bridge.calls[handle] = cb || function () {};
 		phone.asynPost(url, body.join("&"), handle, "Bridge.done");
 	},

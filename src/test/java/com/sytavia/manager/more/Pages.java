@@ -1,0 +1,81 @@
+package com.sytavia.manager.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sytavia.manager.BaseActivity;
+import com.sytavia.manager.R;
+import com.sytavia.manager.TestSupport;
+import com.sytavia.manager.tool.custom.MyWebView;
+import com.sytavia.manager.tool.js.BaseJSInterface;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/** Helpers for the tests of the more/* web screens: the screen's phone object and the calls its page makes. */
+public final class Pages {
+
+	private Pages() {
+	}
+
+	public static BaseJSInterface phone(BaseActivity activity) throws Exception {
+		Field field = MyWebView.class.getDeclaredField("jsInterface");
+		field.setAccessible(true);
+		return (BaseJSInterface) field.get(activity.myWebView);
+	}
+
+	/** Calls phone.name(args) on the screen's phone object, as the page does. */
+	public static Object call(BaseActivity activity, String name, Object... args) throws Exception {
+		BaseJSInterface phone = phone(activity);
+		for (Method m : phone.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(phone, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** The screen shows the asset page, and the page is there. */
+	public static void assertPage(BaseActivity activity, String page) {
+		assertEquals("file:///android_asset/" + page + ".html", TestSupport.page(activity));
+		assertTrue(page, new File("src/main/assets/" + page + ".html").exists());
+	}
+
+	/** The page's own post; returns the answer's value, failing on an error. */
+	public static JsonElement post(BaseActivity activity, String url, String params) throws Exception {
+		JsonElement json = JsonParser.parseString(TestSupport.pagePost(activity, url, params));
+		assertTrue(json.toString(), json.getAsJsonObject().get("error").isJsonNull());
+		return json.getAsJsonObject().get("value");
+	}
+
+	/** The error message the server answers the page's post with. */
+	public static String error(BaseActivity activity, String url, String params) throws Exception {
+		return JsonParser.parseString(TestSupport.pagePost(activity, url, params)).getAsJsonObject()
+				.getAsJsonObject("error").get("message").getAsString();
+	}
+
+	/** Clicks the item with this text in the menu shown last (MenuPop); false if there is none. */
+	public static boolean menu(String text) {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup items = (ViewGroup) pop.getContentView().findViewById(R.id.menu_pop_lay);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			View item = items.getChildAt(i);
+			if (text.equals(((TextView) item).getText().toString())) {
+				return item.performClick();
+			}
+		}
+		return false;
+	}
+}
