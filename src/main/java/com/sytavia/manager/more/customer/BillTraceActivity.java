@@ -256,7 +256,7 @@ public class BillTraceActivity extends BaseActivity{
 
 		@JavascriptInterface
 		public String getSearchKey(){
-			return "";
+			return searchBar.getSearchValue();
 		}
 		@SuppressWarnings("unused")
 		@JavascriptInterface

@@ -660,10 +660,15 @@ public class InterunitDetailActivity extends BaseActivity {
         }
 
         /**
-         * The page may call this, and it intentionally does nothing.
+         * All contacts of this customer; their edits come back as 1105.
          */
         @JavascriptInterface
         public void showMoreContact() {
+            Intent intent = new Intent(activity, InterunitContactActivity.class);
+            intent.putExtra("interunitId", interunitId);
+            intent.putExtra("interunitName", interunitName);
+            activity.startActivityForResult(intent, 1105);
+            setAnimationRight();
         }
         
         /**

@@ -449,7 +449,7 @@ public class InterunitFilterDialog extends MyPopDialog {
 					}.getType();
 					params.add("cid", view_trade.arg2);
 					final ResultEntity<List<IdNameEntity>> result = (ResultEntity<List<IdNameEntity>>) WebServer
-							.hcPostData("Common/Customer/GetTradeList  ",
+							.hcPostData("Common/Customer/GetTradeList",
 									params, type);
 					if (activity == null || activity.isFinishing()) {
 						return;
