@@ -1,12 +1,16 @@
 package com.sytavia.manager.entity.checkon;
 
 /**
- * A check-on scheme. The place and allowed distance come from its settings once they are set.
+ * A check-on scheme. The place and allowed distance come from its settings once they are set, else
+ * from the scheme list.
  */
 public class SchemeEntity {
 	private String Id;
 	private String Name;
 	private CheckOnConfigInfoEntity CheckOnConfigInfo;
+	private float Latitude;
+	private float Longitude;
+	private float ValidDistance;
 
 	public SchemeEntity() {
 	}
@@ -28,18 +32,18 @@ public class SchemeEntity {
 		CheckOnConfigInfo = checkOnConfigInfo;
 	}
 
-	/** 0 without settings */
+	/** 0 when unknown */
 	public float getLatitude() {
-		return CheckOnConfigInfo == null ? 0 : CheckOnConfigInfo.getLatitude();
+		return CheckOnConfigInfo == null ? Latitude : CheckOnConfigInfo.getLatitude();
 	}
 
-	/** 0 without settings */
+	/** 0 when unknown */
 	public float getLongitude() {
-		return CheckOnConfigInfo == null ? 0 : CheckOnConfigInfo.getLongitude();
+		return CheckOnConfigInfo == null ? Longitude : CheckOnConfigInfo.getLongitude();
 	}
 
 	/** Metres from the place a check-on may be made; 0 for any distance */
 	public float getValidDistance() {
-		return CheckOnConfigInfo == null ? 0 : CheckOnConfigInfo.getValidDistance();
+		return CheckOnConfigInfo == null ? ValidDistance : CheckOnConfigInfo.getValidDistance();
 	}
 }

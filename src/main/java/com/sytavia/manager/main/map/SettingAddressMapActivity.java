@@ -68,7 +68,7 @@ public class SettingAddressMapActivity extends MapActivity{
     
     private void initSearch(){
     	searchBar = new SearchBar(_this);
-    	searchBar.setOnTouchListener(mapView);
+    	searchBar.setOnTouchListener(findViewById(R.id.address_map_mapview));
     	searchBar.setSearchClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -527,7 +527,7 @@ public class MyCreateActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void setDailySummaryStatus(String _hasDaily) {
-
+			hasDaily = "true".equalsIgnoreCase(_hasDaily);
 		}
 
 	}

@@ -1,0 +1,97 @@
+package com.sytavia.manager.main.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.sytavia.manager.OfficeSupport;
+import com.sytavia.manager.R;
+import com.sytavia.manager.TestSupport;
+import com.sytavia.manager.entity.customer.InterunitMapEntity;
+import com.sytavia.manager.more.customer.NearByActivity;
+import com.sytavia.manager.more.customer.edit.EditContactActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.startServer();
+	}
+
+	static List<?> overlays(Activity a) {
+		try {
+			Field map = MapActivity.class.getDeclaredField("mBaiduMap");
+			map.setAccessible(true);
+			Object baidu = map.get(a);
+			Field f = BaiduMap.class.getDeclaredField("overlays");
+			f.setAccessible(true);
+			return (List<?>) f.get(baidu);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void anAddressShowsWithADrivingRouteAndLeadsToNearbyCustomers() {
+		TestSupport.loggedIn();
+		Intent intent = new Intent().putExtra("title", "2 Sample Street, Shanghai").putExtra("latitude", 31.23).putExtra("longitude", 121.47)
+				.putExtra("interunitName", "Blue Sky Ltd").putExtra("interunitId", "42");
+		ShowAddressMapActivity a = Robolectric.buildActivity(ShowAddressMapActivity.class, intent).setup().get();
+		assertEquals(1, overlays(a).size());
+		assertEquals("2 Sample Street, Shanghai", ((Marker) overlays(a).get(0)).getTitle());
+		a.drivingNavClick(null);
+		assertTrue(OfficeSupport.waitAdvancing(() -> overlays(a).size() > 1));
+
+		a.nearByClick(null);
+		Intent next = OfficeSupport.started(a, NearByActivity.class);
+		assertEquals("42", next.getStringExtra("interunitId"));
+		assertEquals(31.23, next.getDoubleExtra("latitude", 0), 1e-9);
+	}
+
+	@Test
+	public void nearbyListsTheCustomersAroundTheCurrentPlace() {
+		TestSupport.loggedIn();
+		NearByActivity a = Robolectric.buildActivity(NearByActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(android.R.id.list);
+		assertTrue(OfficeSupport.waitAdvancing(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.append(((InterunitMapEntity) list.getAdapter().getItem(i)).getName()).append(';');
+		}
+		// Blue Sky is in Shanghai, where the phone is; Acme is in Beijing
+		assertTrue(names.toString(), names.toString().contains("Blue Sky Ltd;") && !names.toString().contains("Acme"));
+	}
+
+	@Test
+	public void pickingAnAddressHandsBackTheLocatedPlace() {
+		TestSupport.loggedIn();
+		Intent intent = new Intent().putExtra("title", "Address").putExtra("class", EditContactActivity.class.getName());
+		SettingAddressMapActivity a = Robolectric.buildActivity(SettingAddressMapActivity.class, intent).setup().get();
+		// touching the map closes the search bar's keyboard
+		assertNotNull(shadowOf((android.view.View) a.findViewById(R.id.address_map_mapview)).getOnTouchListener());
+		assertTrue(OfficeSupport.waitAdvancing(() -> overlays(a).size() == 1));
+		a.sendButtonClick(null);
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(31.236305, result.getDoubleExtra("latitude", 0), 1e-6);
+		assertEquals(121.480237, result.getDoubleExtra("longitude", 0), 1e-6);
+		assertEquals(5, result.getStringArrayExtra("address").length);
+	}
+}
