@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.sytavia.manager.bll.ModuleEnableRightBll;
 import com.sytavia.manager.login.LoginActivity;
 
 import com.sytavia.manager.main.MainTabActivity;
@@ -97,6 +98,8 @@ public final class TestSupport {
 
 	/** Logs in with the seeded account through the log-in screen, as a user does. */
 	public static void loggedIn() {
+		// a new app process starts without the module rights an earlier test may have loaded
+		ModuleEnableRightBll.reset();
 		Intent next = nextStarted(login(CORP, USER, PASSWORD));
 		if (next == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName())) {
 			throw new IllegalStateException("log-in failed");

@@ -95,7 +95,7 @@ public class CustomerTest {
 	}
 
 	private static String newCustomer(BaseActivity screen, String name) throws Exception {
-		return valueOf(post(screen, "Common/Customer/SaveInterunit", "Id=&Name=" + name.replace(" ", "%20") + "&TypeId=71"));
+		return valueOf(post(screen, "Common/Customer/SaveInterunit", "Id=&Name=" + name + "&TypeId=71"));
 	}
 
 	/** Waits while the main looper's clock runs on (the screens poll with delayed posts). */
@@ -178,12 +178,12 @@ public class CustomerTest {
 		String[] address = { "China", "Shanghai", "Shanghai", "Pudong", "3 Pier Road" };
 		shadowOf(edit).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("longitude", 121.5).putExtra("latitude", 31.2).putExtra("address", address));
 		assertEquals("javascript:setAddress('China|Shanghai|Shanghai|Pudong|3 Pier Road','121.5','31.2')", lastJs(edit));
-		String id = valueOf(post(edit, "Common/Customer/SaveInterunit", "Id=&Name=Harbor%20Foods&TypeId=72&Address=3%20Pier%20Road&Latitude=31.2&Longitude=121.5&ProductIds=92"));
+		String id = valueOf(post(edit, "Common/Customer/SaveInterunit", "Id=&Name=Harbor Foods&TypeId=72&Address=3 Pier Road&Latitude=31.2&Longitude=121.5&ProductIds=92"));
 		String back = post(edit, "Common/Customer/GetInterunitDetails", "interunitId=" + id);
 		assertTrue(back, back.contains("3 Pier Road") && back.contains("\"Latitude\": \"31.2\"") && back.contains("Label Printer"));
-		String twice = TestSupport.pagePost(edit, "Common/Customer/SaveInterunit", "Id=&Name=harbor%20foods");
+		String twice = TestSupport.pagePost(edit, "Common/Customer/SaveInterunit", "Id=&Name=harbor foods");
 		assertTrue(twice, twice.contains("客户名称已存在"));
-		String blank = TestSupport.pagePost(edit, "Common/Customer/SaveInterunit", "Id=" + id + "&Name=%20");
+		String blank = TestSupport.pagePost(edit, "Common/Customer/SaveInterunit", "Id=" + id + "&Name= ");
 		assertTrue(blank, blank.contains("客户名称不能为空"));
 	}
 
@@ -209,7 +209,7 @@ public class CustomerTest {
 		Intent intent = new Intent().putExtra("interunitId", "41").putExtra("interunitName", "Acme Trading").putExtra("class", ContactActivity.class.getName());
 		EditContactActivity add = open(EditContactActivity.class, intent);
 		assertPage(add, "contact/operation");
-		String id = valueOf(post(add, "Common/Customer/SaveContact", "Id=&Name=Mia%20Chen&CoInterunitId=41&MobileNo=13900000099&Email=mia%40acme.example&Birthday=1990-01-02"));
+		String id = valueOf(post(add, "Common/Customer/SaveContact", "Id=&Name=Mia Chen&CoInterunitId=41&MobileNo=13900000099&Email=mia@acme.example&Birthday=1990-01-02"));
 		ContactActivity contacts = open(ContactActivity.class, new Intent());
 		assertPage(contacts, "contact/list");
 		String found = post(contacts, "Common/Customer/GetContactList", "keyword=mia&birthday=&interunitId=");
@@ -272,7 +272,7 @@ public class CustomerTest {
 		assertTrue(customerNow, customerNow.contains("\"BillTraceStateName\": \"Won\""));
 
 		notesOf("2");
-		post(detail, "GlobalCommon/WriteComment", "Content=Any%20news%3F&CoObjectType=BillTrace&CoObjectId=61&ParentId=");
+		post(detail, "GlobalCommon/WriteComment", "Content=Any news?&CoObjectType=BillTrace&CoObjectId=61&ParentId=");
 		assertTrue(notesOf("2").contains("\"SystemMessageType\": 47"));
 	}
 
@@ -309,7 +309,7 @@ public class CustomerTest {
 		((EditText) trends.findViewById(R.id.customer_add_content)).setText("Sent the price list");
 		trends.saveButtonClick(new View(trends));
 		assertTrue(TestSupport.waitFor(trends::isFinishing));
-		post(detail, "Common/Customer/PublishDynamic", "CoInterunitId=" + customer + "&Content=Shop%20front&picture=http%3A%2F%2Fannex%2FAnnex%2FDownload%2F7%7C12%7Cfront.jpg");
+		post(detail, "Common/Customer/PublishDynamic", "CoInterunitId=" + customer + "&Content=Shop front&picture=http://annex/Annex/Download/7|12|front.jpg");
 		String dynamics = post(detail, "Common/Customer/GetDynamicList", "interunitId=" + customer + "&type=dynamic");
 		assertTrue(dynamics, dynamics.contains("Sent the price list") && dynamics.contains("\"FileName\": \"front.jpg\""));
 		String fresh = post(detail, "Common/Customer/GetInterunitDetails", "interunitId=" + customer);

@@ -102,12 +102,13 @@ public class WebServerTest {
 
 	@Test
 	public void theLongPollDeliversAQueuedNotification() throws Exception {
-		LoginEntity demo = session("demo");
+		// chenjie: no other test logs in as him, so no app long-poll of earlier tests takes his notes
+		LoginEntity to = session("chenjie");
 		AtomicReference<List<NotifyEntity>> got = new AtomicReference<List<NotifyEntity>>();
 		Thread poll = new Thread(() -> {
 			PostParams params = new PostParams(false);
-			params.add("corpId", demo.getCorpId());
-			params.add("userId", demo.getOperatorId());
+			params.add("corpId", to.getCorpId());
+			params.add("userId", to.getOperatorId());
 			params.add("channelId", 2);
 			ResultEntity<List<NotifyEntity>> r = WebServer.hcPostData(CONSTANT.IM_SERVER + "Handler/NewMessageHandler.ashx",
 					params, new TypeToken<ResultEntity<List<NotifyEntity>>>() {}.getType());
@@ -117,7 +118,7 @@ public class WebServerTest {
 		Thread.sleep(300);
 		session("lina");
 		PostParams chat = new PostParams();
-		chat.add("to", demo.getCorpId() + "," + demo.getOperatorId());
+		chat.add("to", to.getCorpId() + "," + to.getOperatorId());
 		chat.add("val", "hello");
 		WebServer.hcPostData("Common/Message/SendChatMessage", chat, new TypeToken<ResultEntity<String>>() {}.getType());
 		poll.join(10000);
