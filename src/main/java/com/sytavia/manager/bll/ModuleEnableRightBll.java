@@ -60,6 +60,8 @@ public class ModuleEnableRightBll {
 	 */
 	public void waitToGetModuleEnableRight(final BaseActivity a, final CallBackListener listener){
 		if (!ModuleEnableRightBll.loadOver) {
+			// starts the fetch if none runs; nothing else does after log-in
+			reGetModuleEnableRight();
 			GlobalConfig.getHandler().postDelayed(
 					new Runnable() {
 						@Override
