@@ -333,13 +333,14 @@ public class EMChatManager {
 
 	private void poll(Thread self) {
 		boolean first = true;
+		// the user of this session: a poller still asleep when another user logs in must not take his messages
+		final String u = user;
 		while (poller == self) {
 			try {
 				Thread.sleep(1000);
 				if (!EMChat.getInstance().appInited) {
 					continue;
 				}
-				String u = user;
 				JsonObject r = Relay.post("Poll", "user", u, "token", token);
 				if (poller != self) {
 					return;

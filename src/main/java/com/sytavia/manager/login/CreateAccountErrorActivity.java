@@ -1,5 +1,6 @@
 package com.sytavia.manager.login;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class CreateAccountErrorActivity extends BaseActivity {
 
 	private void setWebView() {
 		CreateAccountErrorActivity.JavaScriptInterface jsInterface = new CreateAccountErrorActivity.JavaScriptInterface();
-		super.setWebView("page2/login/createfail", jsInterface);
+		super.setWebView("page2/login/createfail", jsInterface, "msg=" + Uri.encode(getIntent().getStringExtra("msg")));
 	}
 
 	/**

@@ -70,12 +70,12 @@ public class TrendsActivity extends BaseActivity {
 	}
 
 	/**
-	 * 显示返回顶部按钮
+	 * 显示动态类型筛选
 	 * 
 	 * @param v
 	 */
 	public void typeButtonClick(View v) {
-		jsInterface.showBtnToTop();
+		new TrendsTypePop(this, view_title).show();
 	}
 	
 	/**

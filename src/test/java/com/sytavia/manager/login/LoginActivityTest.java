@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginActivityTest {
 
 	@BeforeClass
 	public static void server() throws Exception {

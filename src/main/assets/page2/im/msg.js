@@ -1,0 +1,42 @@
+/* Shared by the message-centre category pages: one category's messages (read once shown) and the functions the app calls (reloadData, focusAllRead). A page sets Msg.open(m) and may set Msg.extra(m). */
+var Msg = {
+	type: Bridge.params().sysMsgType,
+	items: {},
+	row: function (m) {
+		Msg.items[m.Id] = m;
+		return "<div id='m" + m.Id + "'><hr>" + (m.IsRead ? "" : "<b>New</b> ") + "<a href='javascript:void(0)' onclick=\"Msg.open(Msg.items['" +
+			m.Id + "'])\">" + Bridge.esc(m.Text) + "</a><br><small>" + Bridge.esc(m.SenderName) + " " + Bridge.esc(m.CreateDateString) + "</small>" +
+			(Msg.extra ? Msg.extra(m) : "") + "</div>";
+	},
+	load: function () {
+		Bridge.post("Common/Message/GetCategoryMessageList", { sysMsgType: Msg.type, pageIndex: 1, pageSize: 50 }, function (list, error) {
+			Bridge.list("list", list, Msg.row, error);
+			if (!error) Msg.read();
+		});
+	},
+	read: function (then) {
+		Bridge.post("Common/Message/SetRead", { sysMsgType: Msg.type }, function () {
+			if (phone.updateMsgNum) phone.updateMsgNum();
+			if (then) then();
+		});
+	},
+	/** Drops the messages about one record (its rows go too). */
+	removeAbout: function (coObjectId) {
+		for (var id in Msg.items) {
+			if (Msg.items[id].CoObjectId == coObjectId) {
+				Bridge.post("Common/Message/RemoveMessage", { id: id });
+				var el = document.getElementById("m" + id);
+				if (el) el.parentNode.removeChild(el);
+				delete Msg.items[id];
+			}
+		}
+	}
+};
+
+function reloadData() {
+	Msg.load();
+}
+
+function focusAllRead() {
+	Msg.read(Msg.load);
+}
