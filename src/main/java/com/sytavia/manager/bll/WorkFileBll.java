@@ -189,8 +189,7 @@ public class WorkFileBll {
 						}
 						intent.putExtra("key", key);
 						intent.putExtra("isAcceptVcard", true);
-						// getClass() here is the anonymous handler class, not the activity.
-						intent.putExtra("class", getClass().getName());
+						intent.putExtra("class", activity.getClass().getName());
 						activity.startActivityForResult(intent, 0);
 						activity.animationRightToLeft();
 					}

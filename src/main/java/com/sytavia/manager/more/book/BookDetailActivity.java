@@ -239,6 +239,7 @@ public class BookDetailActivity extends BaseActivity {
 		public void stepToBookDirectory(String dirId){
 			Intent intent = new Intent(_this, DirectoryActivity.class);
 			intent.putExtra("name", name);
+			intent.putExtra("dirId", dirId);
 			intent.putExtra("bookId", bookId);
 			intent.putExtra("cover", cover);
 			intent.putExtra("summary", summary);

@@ -167,9 +167,8 @@ public class WeizhanActivity extends BaseActivity {
         } else
             adapter.notifyDataSetChanged();
 
-        // The empty view stays hidden in both branches; only the section title changes.
         if (data.size() == 0) {
-            emptyView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
             findViewById(R.id.weizhan_attention_title).setVisibility(View.GONE);
         } else {
             findViewById(R.id.weizhan_attention_title).setVisibility(View.VISIBLE);

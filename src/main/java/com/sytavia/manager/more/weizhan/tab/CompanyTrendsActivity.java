@@ -157,9 +157,8 @@ public class CompanyTrendsActivity extends BaseActivity {
             StringBuilder sb = new StringBuilder();
             if(WZ.instanse().isAttention != -1)
                 sb.append( "," +menusTotal[WZ.instanse().isAttention]);
-            // status is -1, 0 or 1 here, so status+2 picks entry 1, 2 or 3 of the menu array;
-            // entries 0 and 1 double as the attention labels checked below.
-            sb.append( "," +menusTotal[status+2]);
+            // Entry 2 (list) for status 0, entry 3 (back to list) for both detail states -1 and 1.
+            sb.append( "," +menusTotal[status == 0 ? 2 : 3]);
             // Every append starts with a comma and the second one always runs, so the leading
             // comma exists and is dropped before the split.
             sb.deleteCharAt(0);
