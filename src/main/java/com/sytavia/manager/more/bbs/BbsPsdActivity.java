@@ -35,7 +35,7 @@ public class BbsPsdActivity extends BaseActivity {
 			id=bundle.getString("id");
 			sysMsgType=bundle.getString("sysMsgType");
 		}
-		setWebView();
+		checkPsd();
 	}
 	class JavaScriptInterface extends BaseJSInterface{
 		 @JavascriptInterface

@@ -1,0 +1,93 @@
+package com.sytavia.manager;
+
+import static com.sytavia.manager.TestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.sytavia.manager.bll.ModuleEnableRightBll;
+import com.sytavia.manager.tool.util.LoginSession;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers of the address book, my centre, forum, module gate and file tests. */
+public final class MyCentreSupport {
+	private MyCentreSupport() {
+	}
+
+	/** Logs in as the user through the log-in screen, waiting until the session is his. */
+	public static void as(String user, String password) {
+		server();
+		// a new app process starts without the module rights an earlier test loaded
+		ModuleEnableRightBll.reset();
+		dropStarts();
+		TestSupport.login(TestSupport.CORP, user, password);
+		assertTrue(waitFor(() -> user.equals(LoginSession.getInstance().getUserAccount())
+				&& LoginSession.getInstance().isLogined()));
+		dropStarts();
+	}
+
+	/** Logs in as the seeded manager. */
+	public static void demo() {
+		as(TestSupport.USER, TestSupport.PASSWORD);
+	}
+
+	private static void server() {
+		try {
+			TestSupport.startServer();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Drops the starts that earlier screens left in Robolectric's one queue. */
+	public static void dropStarts() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Runs the action and returns the start of the given screen it made, dropping other starts. */
+	public static Intent started(Class<?> screen, Runnable action) {
+		dropStarts();
+		action.run();
+		Intent found = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			if (screen.getName().equals(i.getComponent().getClassName())) {
+				found = i;
+			}
+		}
+		return found;
+	}
+
+	/** Calls a method of the screen's phone object, as its page does. */
+	public static void phone(BaseActivity activity, String method, String... args) {
+		try {
+			Field field = activity.myWebView.getClass().getDeclaredField("jsInterface");
+			field.setAccessible(true);
+			Object phone = field.get(activity.myWebView);
+			Class<?>[] types = new Class<?>[args.length];
+			Arrays.fill(types, String.class);
+			Method m = phone.getClass().getMethod(method, types);
+			m.setAccessible(true);
+			m.invoke(phone, (Object[]) args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A private field of the screen, null until it can be read. */
+	public static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package com.sytavia.manager.main.my;
+
+import static com.sytavia.manager.TestSupport.page;
+import static com.sytavia.manager.TestSupport.pagePost;
+import static com.sytavia.manager.TestSupport.waitFor;
+import static com.sytavia.manager.MyCentreSupport.as;
+import static com.sytavia.manager.MyCentreSupport.demo;
+import static com.sytavia.manager.MyCentreSupport.dropStarts;
+import static com.sytavia.manager.MyCentreSupport.field;
+import static com.sytavia.manager.MyCentreSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sytavia.manager.R;
+import com.sytavia.manager.entity.my.CreateAccountEntity;
+import com.sytavia.manager.main.common.ChooseDepartActivity;
+import com.sytavia.manager.main.common.CommonWebViewActivity;
+import com.sytavia.manager.main.my.set.CreateAccountActivity;
+import com.sytavia.manager.main.my.set.CreateAccountOkActivity;
+import com.sytavia.manager.main.my.set.MyCompanyActivity;
+import com.sytavia.manager.main.my.set.SetDepartActivity;
+import com.sytavia.manager.main.my.set.SettingActivity;
+import com.sytavia.manager.tool.custom.LabelValueView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My centre: more profile fields, password, favourites, company, settings, a colleague's account. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCentreTest {
+
+	private static SettingMoreActivity moreInfo() {
+		SettingMoreActivity more = Robolectric.buildActivity(SettingMoreActivity.class).setup().get();
+		assertTrue(waitFor(() -> field(more, "entity") != null));
+		return more;
+	}
+
+	@Test
+	public void moreInfoOffersTheAssetsLanguagesAndSavesTheChoice() {
+		demo();
+		SettingMoreActivity more = moreInfo();
+		Intent pick = started(SettingSpinnerActivity.class, () -> more.findViewById(R.id.set_first_language).performClick());
+		String[] names = pick.getStringArrayExtra("array");
+		assertEquals("English", names[2]);
+		shadowOf(more).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("value", "English").putExtra("index", 2));
+		more.saveButtonClick(new View(more));
+		assertTrue(waitFor(more::isFinishing));
+		assertEquals("English", ((LabelValueView) moreInfo().findViewById(R.id.set_first_language)).getValue());
+	}
+
+	private static SettingPswActivity password(String old, String value) {
+		SettingPswActivity psw = Robolectric.buildActivity(SettingPswActivity.class).setup().get();
+		((EditText) psw.findViewById(R.id.setting_psw_old)).setText(old);
+		((EditText) psw.findViewById(R.id.setting_psw_new)).setText(value);
+		((EditText) psw.findViewById(R.id.setting_psw_again)).setText(value);
+		psw.saveButtonClick(new View(psw));
+		return psw;
+	}
+
+	@Test
+	public void passwordIsCheckedThenChanged() {
+		as("wangfang", "123456");
+		// five characters are refused before anything is sent
+		SettingPswActivity shortOne = password("123456", "12345");
+		assertEquals(shortOne.getString(R.string.psw_error_length), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(waitFor(password("123456", "654321")::isFinishing));
+		as("wangfang", "654321");
+		assertTrue(waitFor(password("654321", "123456")::isFinishing));
+	}
+
+	@Test
+	public void favouritesAndCompanyShowTheirData() throws Exception {
+		demo();
+		FavoriteActivity favorite = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		assertEquals("file:///android_asset/page2/favorite/myfavorite_weibo.html", page(favorite));
+		String weibos = pagePost(favorite, "Common/Favorite/GetFavoriteList", "coObjectType=WeiBo&pageIndex=1&pageSize=100");
+		assertTrue(weibos, weibos.contains("Signed Acme Trading today!"));
+		String topics = pagePost(favorite, "Common/Favorite/GetFavoriteList", "coObjectType=Bbs&pageIndex=1&pageSize=100");
+		assertTrue(topics, topics.contains("Office move") && !topics.contains("Signed Acme"));
+
+		MyCompanyActivity company = Robolectric.buildActivity(MyCompanyActivity.class).setup().get();
+		assertEquals("file:///android_asset/page2/baseinfo/mycompany.html", page(company));
+		String info = pagePost(company, "Common/BaseInfo/GetCompanyInfo", "");
+		assertTrue(info, info.contains("Sytavia Demo Co.") && info.contains("张伟"));
+
+	}
+
+	@Test
+	public void settingsOpenHelpPagesCheckTheVersionAndLetTheManagerIn() {
+		demo();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Intent help = started(CommonWebViewActivity.class, () -> settings.findViewById(R.id.set_manage_account).performClick());
+		assertTrue(new File("src/main/assets/" + help.getStringExtra("url") + ".html").isFile());
+		// the installed 2.2 is the latest
+		settings.findViewById(R.id.set_version_check).performClick();
+		assertTrue(waitFor(() -> settings.getString(R.string.set_version_newest_toast).equals(ShadowToast.getTextOfLatestToast())));
+		// without the extra the screen learns the manager flag from the server
+		assertTrue(waitFor(() -> started(SetDepartActivity.class, () -> settings.findViewById(R.id.set_depart).performClick()) != null));
+	}
+
+	@Test
+	public void managerItemsAreRefusedToOthers() {
+		as("wangfang", "123456");
+		MyCenterActivity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		assertTrue(waitFor(() -> !centre.isLoading && centre.entity != null));
+		dropStarts();
+		centre.findViewById(R.id.my_invite).performClick();
+		assertEquals(centre.getString(R.string.set_invite_no_right), ShadowToast.getTextOfLatestToast());
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				new Intent().putExtra("isSystemManager", centre.entity.isIsSystemManager())).setup().get();
+		settings.findViewById(R.id.set_depart).performClick();
+		assertEquals(settings.getString(R.string.set_depart_no_right), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(settings).getNextStartedActivity());
+	}
+
+	@Test
+	public void managerOpensAnAccountTheColleagueLogsInWith() {
+		demo();
+		CreateAccountActivity create = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+		((LabelValueView) create.findViewById(R.id.set_account_name)).setValue("Zhao Yun");
+		((LabelValueView) create.findViewById(R.id.set_account_longin)).setValue("zhaoyun");
+		((LabelValueView) create.findViewById(R.id.set_account_phone)).setValue("13800000099");
+		Intent depart = started(ChooseDepartActivity.class, () -> create.itemClick(create.findViewById(R.id.set_account_depart)));
+		shadowOf(create).receiveResult(depart, Activity.RESULT_OK,
+				new Intent().putExtra("id", "13").putExtra("name", "R&D").putExtra("typeId", "13"));
+		Intent ok = started(CreateAccountOkActivity.class, () -> {
+			create.saveButtonClick(new View(create));
+			assertTrue(waitFor(create::isFinishing));
+		});
+		CreateAccountEntity account = (CreateAccountEntity) ok.getSerializableExtra("data");
+		assertEquals("zhaoyun", account.getLoginName());
+		as("zhaoyun", account.getPassword());
+	}
+}
