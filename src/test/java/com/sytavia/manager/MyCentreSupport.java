@@ -10,8 +10,6 @@ import com.sytavia.manager.bll.ModuleEnableRightBll;
 import com.sytavia.manager.tool.util.LoginSession;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,22 +60,6 @@ public final class MyCentreSupport {
 			}
 		}
 		return found;
-	}
-
-	/** Calls a method of the screen's phone object, as its page does. */
-	public static void phone(BaseActivity activity, String method, String... args) {
-		try {
-			Field field = activity.myWebView.getClass().getDeclaredField("jsInterface");
-			field.setAccessible(true);
-			Object phone = field.get(activity.myWebView);
-			Class<?>[] types = new Class<?>[args.length];
-			Arrays.fill(types, String.class);
-			Method m = phone.getClass().getMethod(method, types);
-			m.setAccessible(true);
-			m.invoke(phone, (Object[]) args);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** A private field of the screen, null until it can be read. */

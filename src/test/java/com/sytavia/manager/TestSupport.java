@@ -11,6 +11,7 @@ import com.sytavia.manager.bll.ModuleEnableRightBll;
 import com.sytavia.manager.login.LoginActivity;
 
 import com.sytavia.manager.main.MainTabActivity;
+import com.sytavia.manager.tool.custom.MyWebView;
 import com.sytavia.manager.tool.js.BaseJSInterface;
 import com.sytavia.manager.tool.util.Util;
 
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -116,9 +118,7 @@ public final class TestSupport {
 	 * screen's own phone object, and returns the server's JSON that reaches Bridge.done.
 	 */
 	public static String pagePost(BaseActivity activity, String url, String params) throws Exception {
-		Field field = activity.myWebView.getClass().getDeclaredField("jsInterface");
-		field.setAccessible(true);
-		BaseJSInterface phone = (BaseJSInterface) field.get(activity.myWebView);
+		BaseJSInterface phone = phone(activity);
 		String handle = "t" + System.nanoTime();
 		String prefix = "javascript:Bridge.done('" + handle + "','";
 		phone.asynPost(url, params, handle, "Bridge.done");
@@ -128,6 +128,33 @@ public final class TestSupport {
 		}
 		String url64 = web.getLastLoadedUrl();
 		return Util.base64Decode(url64.substring(prefix.length(), url64.length() - 2));
+	}
+
+	/** The screen's phone object, the one its page calls. */
+	public static BaseJSInterface phone(BaseActivity activity) {
+		try {
+			Field field = MyWebView.class.getDeclaredField("jsInterface");
+			field.setAccessible(true);
+			return (BaseJSInterface) field.get(activity.myWebView);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Calls phone.name(args) on the screen's phone object, as its page does. */
+	public static Object phone(BaseActivity activity, String name, Object... args) {
+		BaseJSInterface phone = phone(activity);
+		for (Method m : phone.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				try {
+					m.setAccessible(true);
+					return m.invoke(phone, args);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		throw new IllegalArgumentException("no phone." + name);
 	}
 
 	private static ShadowWebView shadowWebView(BaseActivity activity) {

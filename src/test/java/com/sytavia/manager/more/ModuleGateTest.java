@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.sytavia.manager.MyCentreSupport.as;
 import static com.sytavia.manager.MyCentreSupport.demo;
 import static com.sytavia.manager.MyCentreSupport.field;
-import static com.sytavia.manager.MyCentreSupport.phone;
+import static com.sytavia.manager.TestSupport.phone;
 import static com.sytavia.manager.MyCentreSupport.started;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

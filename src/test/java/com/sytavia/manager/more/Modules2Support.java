@@ -5,29 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.TestSupport;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /** Helpers of the micro-site, work-file, card, book and birthday tests. */
 public final class Modules2Support {
 	private Modules2Support() {
-	}
-
-	/** Calls a method of the screen's page object "phone", as its page does. */
-	public static Object phone(BaseActivity activity, String name, Object... args) throws Exception {
-		Field field = activity.myWebView.getClass().getDeclaredField("jsInterface");
-		field.setAccessible(true);
-		Object phone = field.get(activity.myWebView);
-		for (Method m : phone.getClass().getMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				return m.invoke(phone, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
 	}
 
 	/**

@@ -14,37 +14,15 @@ import com.google.gson.JsonParser;
 import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
-import com.sytavia.manager.tool.custom.MyWebView;
-import com.sytavia.manager.tool.js.BaseJSInterface;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
-/** Helpers for the tests of the more/* web screens: the screen's phone object and the calls its page makes. */
+/** Helpers for the tests of the more/* web screens: the calls the screen's page makes. */
 public final class Pages {
 
 	private Pages() {
-	}
-
-	public static BaseJSInterface phone(BaseActivity activity) throws Exception {
-		Field field = MyWebView.class.getDeclaredField("jsInterface");
-		field.setAccessible(true);
-		return (BaseJSInterface) field.get(activity.myWebView);
-	}
-
-	/** Calls phone.name(args) on the screen's phone object, as the page does. */
-	public static Object call(BaseActivity activity, String name, Object... args) throws Exception {
-		BaseJSInterface phone = phone(activity);
-		for (Method m : phone.getClass().getMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				return m.invoke(phone, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
 	}
 
 	/** The screen shows the asset page, and the page is there. */

@@ -39,35 +39,35 @@ public class ExamTest {
 		ExamActivity list = Robolectric.buildActivity(ExamActivity.class).setup().get();
 		Pages.assertPage(list, "page2/exam/waitexam");
 		assertTrue(Pages.post(list, "Common/Exam/GetExamList", "isPast=false").toString().contains("Product knowledge"));
-		Pages.call(list, "showDetail", "251", Base64.getEncoder().encodeToString("Product knowledge".getBytes(StandardCharsets.UTF_8)));
+		TestSupport.phone(list, "showDetail", "251", Base64.getEncoder().encodeToString("Product knowledge".getBytes(StandardCharsets.UTF_8)));
 		Intent open = TestSupport.nextStarted(list);
 		assertEquals("Product knowledge", open.getStringExtra("name"));
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
 		Pages.assertPage(detail, "page2/exam/details");
-		assertEquals("examId=251", Pages.phone(detail).getUrlParams());
+		assertEquals("examId=251", TestSupport.phone(detail).getUrlParams());
 
-		Pages.call(detail, "showQuestion", "2511", "0");
+		TestSupport.phone(detail, "showQuestion", "2511", "0");
 		Intent ask = TestSupport.nextStarted(detail);
 		QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class, ask).setup().get();
 		Pages.assertPage(question, "page2/exam/answer");
-		assertEquals("index=0&examId=251&usedTime=&questionId=2511", Pages.phone(question).getUrlParams());
+		assertEquals("index=0&examId=251&usedTime=&questionId=2511", TestSupport.phone(question).getUrlParams());
 		// the clock the page saved is handed to the page when the exam is opened again
-		Pages.call(question, "saveExamTime", "42");
+		TestSupport.phone(question, "saveExamTime", "42");
 		QuestionActivity again = Robolectric.buildActivity(QuestionActivity.class, ask).setup().get();
-		assertEquals("index=0&examId=251&usedTime=42&questionId=2511", Pages.phone(again).getUrlParams());
+		assertEquals("index=0&examId=251&usedTime=42&questionId=2511", TestSupport.phone(again).getUrlParams());
 		question.pageDir(null);
 		DirectoryActivity dir = Robolectric.buildActivity(DirectoryActivity.class, TestSupport.nextStarted(question)).setup().get();
 		Pages.assertPage(dir, "page2/exam/questionlist");
-		assertEquals("examId=251&questionId=2511", Pages.phone(dir).getUrlParams());
+		assertEquals("examId=251&questionId=2511", TestSupport.phone(dir).getUrlParams());
 
 		JsonObject done = Pages.post(again, "Common/Exam/SaveAnswer",
 				"examId=251&answers={\"2511\":[\"a\"],\"2512\":[\"b\",\"a\"]}&usedTime=42&isSubmit=true").getAsJsonObject();
 		assertEquals(100, done.get("Score").getAsInt());
-		Pages.call(again, "closeWindow", true);
+		TestSupport.phone(again, "closeWindow", true);
 		Intent back = TestSupport.nextStarted(again);
 		assertTrue(back.getBooleanExtra("update", false));
-		Pages.call(detail, "notifyUpdate");
-		assertEquals("", Pages.call(again, "getExamTime"));
+		TestSupport.phone(detail, "notifyUpdate");
+		assertEquals("", TestSupport.phone(again, "getExamTime"));
 		detail.cancelButtonClick(null);
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertTrue(Pages.post(list, "Common/Exam/GetExamList", "isPast=true").toString().contains("\"Score\":100"));

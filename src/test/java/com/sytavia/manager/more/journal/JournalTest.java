@@ -51,12 +51,12 @@ public class JournalTest {
 		String id = Pages.post(form, "Common/Journal/AddJournal", "GroupId=302&Title=Picnic&Summary=Sunny&Content=We went out").getAsString();
 
 		// a group opens its list, an entry its page on the front server
-		Pages.call(groups, "stepToJournalTranche", "302", "Team life", "");
+		TestSupport.phone(groups, "stepToJournalTranche", "302", "Team life", "");
 		JournalDirActivity dir = Robolectric.buildActivity(JournalDirActivity.class, TestSupport.nextStarted(groups)).setup().get();
 		Pages.assertPage(dir, "page2/journal/list");
-		assertEquals("id=302", Pages.phone(dir).getUrlParams());
+		assertEquals("id=302", TestSupport.phone(dir).getUrlParams());
 		assertTrue(Pages.post(dir, "Common/Journal/GetJournalList", "id=302").toString().contains("Picnic"));
-		Pages.call(dir, "stepToJournalDetail", id, "Picnic");
+		TestSupport.phone(dir, "stepToJournalDetail", id, "Picnic");
 		JournalDetailActivity detail = Robolectric.buildActivity(JournalDetailActivity.class, TestSupport.nextStarted(dir)).setup().get();
 		String url = CONSTANT.APPFONT_URL + "journal?src=android&id=" + id;
 		assertEquals(url, TestSupport.page(detail));
@@ -66,7 +66,7 @@ public class JournalTest {
 		}
 
 		// what that page calls shows the share button; SMS goes through the contact chooser
-		Pages.call(detail, "shareJournal", "Picnic", "journal?id=" + id, "Sunny", "");
+		TestSupport.phone(detail, "shareJournal", "Picnic", "journal?id=" + id, "Sunny", "");
 		View button = detail.findViewById(R.id.toolbar_btn_text);
 		assertTrue(TestSupport.waitFor(() -> button.getVisibility() == View.VISIBLE));
 		button.performClick();
@@ -77,7 +77,7 @@ public class JournalTest {
 		ShareJournalActivity share = Robolectric.buildActivity(ShareJournalActivity.class, sms).setup().get();
 		Pages.assertPage(share, "page2/journal/sharesms");
 		assertTrue(Pages.post(share, "Common/Journal/GetShareContactList", "type=mobile").toString().contains("13900000051"));
-		Pages.call(share, "sendSelectedData", "13900000051");
+		TestSupport.phone(share, "sendSelectedData", "13900000051");
 		Intent send = TestSupport.nextStarted(share);
 		assertEquals("smsto:13900000051", send.getDataString());
 		assertEquals(sms.getStringExtra("content"), send.getStringExtra("sms_body"));

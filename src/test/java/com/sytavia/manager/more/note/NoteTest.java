@@ -35,25 +35,25 @@ public class NoteTest {
 	public void listAddShowAndEdit() throws Exception {
 		NoteActivity list = Robolectric.buildActivity(NoteActivity.class).setup().get();
 		Pages.assertPage(list, "page2/note/list");
-		assertEquals("type=week", Pages.phone(list).getUrlParams());
+		assertEquals("type=week", TestSupport.phone(list).getUrlParams());
 		assertTrue(Pages.post(list, "Common/Note/GetNoteList", "type=today").toString().contains("Call Acme"));
 
 		list.addButtonClick(null);
 		EditActivity add = Robolectric.buildActivity(EditActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(add, "page2/note/operation");
-		assertTrue(Pages.phone(add).getUrlParams().matches("height=\\d+"));
+		assertTrue(TestSupport.phone(add).getUrlParams().matches("height=\\d+"));
 		String id = Pages.post(add, "Common/Note/SaveNote", "Content=Buy paper").getAsString();
-		Pages.call(add, "closeWindow", true);
+		TestSupport.phone(add, "closeWindow", true);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-		Pages.call(list, "showDetail", id);
+		TestSupport.phone(list, "showDetail", id);
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(detail, "page2/note/details");
-		assertTrue(Pages.post(detail, "Common/Note/GetNoteDetails", Pages.phone(detail).getUrlParams()).toString().contains("Buy paper"));
-		Pages.call(detail, "editNote", id);
+		assertTrue(Pages.post(detail, "Common/Note/GetNoteDetails", TestSupport.phone(detail).getUrlParams()).toString().contains("Buy paper"));
+		TestSupport.phone(detail, "editNote", id);
 		Intent edit = TestSupport.nextStarted(detail);
 		EditActivity update = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-		assertTrue(Pages.phone(update).getUrlParams().endsWith("&id=" + id));
+		assertTrue(TestSupport.phone(update).getUrlParams().endsWith("&id=" + id));
 		Pages.post(update, "Common/Note/SaveNote", "Id=" + id + "&Content=Buy more paper");
 		assertTrue(Pages.post(detail, "Common/Note/GetNoteDetails", "id=" + id).toString().contains("Buy more paper"));
 	}

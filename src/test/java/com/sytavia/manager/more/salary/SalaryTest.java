@@ -40,7 +40,7 @@ public class SalaryTest {
 	public void lastMonthThenAnotherMonthFromThePicker() throws Exception {
 		SalaryActivity list = Robolectric.buildActivity(SalaryActivity.class).setup().get();
 		Pages.assertPage(list, "page2/salary/list");
-		Pages.call(list, "showSalaryDetail", "last_month");
+		TestSupport.phone(list, "showSalaryDetail", "last_month");
 		Intent next = TestSupport.nextStarted(list);
 		Calendar month = Calendar.getInstance();
 		month.set(Calendar.DATE, 1);
@@ -49,7 +49,7 @@ public class SalaryTest {
 		assertEquals(month.get(Calendar.MONTH) + 1, next.getIntExtra("month", 0));
 		DetailActivity slip = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
 		Pages.assertPage(slip, "page2/salary/details");
-		assertTrue(Pages.post(slip, "Common/Salary/GetSalaryDetails", Pages.phone(slip).getUrlParams()).toString().contains("\"NetPay\":12900"));
+		assertTrue(Pages.post(slip, "Common/Salary/GetSalaryDetails", TestSupport.phone(slip).getUrlParams()).toString().contains("\"NetPay\":12900"));
 
 		// the filter button's month picker loads the month before
 		month.add(Calendar.MONTH, -1);
@@ -60,7 +60,7 @@ public class SalaryTest {
 		String params = "year=" + month.get(Calendar.YEAR) + "&month=" + (month.get(Calendar.MONTH) + 1);
 		assertTrue(TestSupport.waitFor(() -> {
 			try {
-				return params.equals(Pages.phone(slip).getUrlParams());
+				return params.equals(TestSupport.phone(slip).getUrlParams());
 			} catch (Exception e) {
 				return false;
 			}
@@ -68,9 +68,9 @@ public class SalaryTest {
 		assertTrue(Pages.post(slip, "Common/Salary/GetSalaryDetails", params).toString().contains("\"NetPay\":9900"));
 
 		// no slip is issued for the running month
-		Pages.call(list, "showSalaryDetail", "this_month");
+		TestSupport.phone(list, "showSalaryDetail", "this_month");
 		DetailActivity now = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
-		assertTrue(Pages.error(now, "Common/Salary/GetSalaryDetails", Pages.phone(now).getUrlParams()).contains("没有工资条"));
+		assertTrue(Pages.error(now, "Common/Salary/GetSalaryDetails", TestSupport.phone(now).getUrlParams()).contains("没有工资条"));
 
 		list.findViewById(R.id.toolbar_btn_img).performClick();
 		CommonWebViewActivity help = Robolectric.buildActivity(CommonWebViewActivity.class, TestSupport.nextStarted(list)).setup().get();

@@ -57,7 +57,7 @@ public class SaleTest {
 	public void setMonthTargetsAndSeeThemSummed() throws Exception {
 		SaleTaskActivity task = Robolectric.buildActivity(SaleTaskActivity.class).setup().get();
 		Pages.assertPage(task, "page2/salepk/saletask");
-		Pages.call(task, "setTask");
+		TestSupport.phone(task, "setTask");
 		Intent open = TestSupport.nextStarted(task);
 		SetTaskActivity form = Robolectric.buildActivity(SetTaskActivity.class, open).setup().get();
 		waitLoaded(form);
@@ -98,13 +98,13 @@ public class SaleTest {
 
 		SaleRankActivity rank = Robolectric.buildActivity(SaleRankActivity.class).setup().get();
 		Pages.assertPage(rank, "page2/salepk/salerank");
-		Pages.call(rank, "stepToRankDetail", "TotalStatisticInterunit", "Customers");
+		TestSupport.phone(rank, "stepToRankDetail", "TotalStatisticInterunit", "Customers");
 		RankDetailActivity detail = Robolectric.buildActivity(RankDetailActivity.class, TestSupport.nextStarted(rank)).setup().get();
 		Pages.assertPage(detail, "page2/salepk/rankdetail");
-		assertEquals("type=TotalStatisticInterunit", Pages.phone(detail).getUrlParams());
+		assertEquals("type=TotalStatisticInterunit", TestSupport.phone(detail).getUrlParams());
 		String rows = Pages.post(detail, "Common/SalePk/GetRankDetail", "type=TotalStatisticInterunit&dateType=y").toString();
 		assertTrue(rows, rows.contains("\"Name\":\"Blue Sky Ltd\",\"Value\":51000"));
-		Pages.call(detail, "stepToTotalStatisticDetail", "42", "Blue Sky Ltd");
+		TestSupport.phone(detail, "stepToTotalStatisticDetail", "42", "Blue Sky Ltd");
 		Intent customer = TestSupport.nextStarted(detail);
 		assertEquals(InterunitDetailActivity.class.getName(), customer.getComponent().getClassName());
 		assertEquals("42", customer.getStringExtra("interunitId"));

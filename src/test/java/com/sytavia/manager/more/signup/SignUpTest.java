@@ -38,26 +38,26 @@ public class SignUpTest {
 		SignUpActivity list = Robolectric.buildActivity(SignUpActivity.class).setup().get();
 		Pages.assertPage(list, "page2/signup/list");
 		assertTrue(Pages.post(list, "Common/SignUp/GetSignUpList", "isMine=false").toString().contains("Annual party"));
-		Pages.call(list, "stepToDetail", "231", "open");
+		TestSupport.phone(list, "stepToDetail", "231", "open");
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(detail, "page2/signup/details");
-		assertEquals("id=231", Pages.phone(detail).getUrlParams());
+		assertEquals("id=231", TestSupport.phone(detail).getUrlParams());
 
 		// the native sign-up form
-		Pages.call(detail, "openExcuteSignUp", "231");
+		TestSupport.phone(detail, "openExcuteSignUp", "231");
 		AddActivity form = Robolectric.buildActivity(AddActivity.class, TestSupport.nextStarted(detail)).setup().get();
 		((LabelValueView) form.findViewById(R.id.signup_add_name)).setValue("Guest One");
 		((LabelValueView) form.findViewById(R.id.signup_add_phone)).setValue("13700000001");
 		form.sendButtonClick(new View(form));
 		assertTrue(TestSupport.waitFor(form::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		Pages.call(detail, "openMemberList", "231");
+		TestSupport.phone(detail, "openMemberList", "231");
 		MemberActivity members = Robolectric.buildActivity(MemberActivity.class, TestSupport.nextStarted(detail)).setup().get();
 		Pages.assertPage(members, "page2/signup/member");
 		assertTrue(Pages.post(members, "Common/SignUp/GetMemberList", "id=231").toString().contains("Guest One"));
 
 		// a share counts once a target is chosen
-		Pages.call(detail, "shareToFriend", "signup?id=231", "Annual party", "Dinner", "");
+		TestSupport.phone(detail, "shareToFriend", "signup?id=231", "Annual party", "Dinner", "");
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_copy).performClick();
 		assertTrue(TestSupport.waitFor(() -> {
 			try {
@@ -72,7 +72,7 @@ public class SignUpTest {
 		Pages.assertPage(edit, "page2/signup/operation");
 		String id = Pages.post(edit, "Common/SignUp/SaveSignUp", "Title=Morning run&Address=Park&Limit=2").getAsString();
 		assertTrue(Pages.post(list, "Common/SignUp/GetSignUpList", "isMine=true").toString().contains("Morning run"));
-		Pages.call(edit, "closeWindow", true);
+		TestSupport.phone(edit, "closeWindow", true);
 		list.onActivityResult(0, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("javascript:reloadData()", TestSupport.page(list));
 		assertTrue(Pages.post(list, "Common/SignUp/GetSignUpDetails", "id=" + id).toString().contains("\"Limit\":2"));
@@ -92,10 +92,10 @@ public class SignUpTest {
 		assertEquals("报名已截止", Pages.error(list, url, "SignUpId=" + closed + "&Name=A&Telphone=1"));
 
 		// a detail closed after its delete removes the row from the list
-		Pages.call(list, "stepToDetail", id, "full");
+		TestSupport.phone(list, "stepToDetail", id, "full");
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.post(detail, "Common/SignUp/RemoveSignUp", "id=" + id);
-		Pages.call(detail, "closeWindow", true);
+		TestSupport.phone(detail, "closeWindow", true);
 		list.onActivityResult(0, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals("javascript:removeLineFromDocument('" + id + "')", TestSupport.page(list));
 	}

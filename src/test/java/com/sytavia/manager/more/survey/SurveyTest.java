@@ -46,45 +46,45 @@ public class SurveyTest {
 		SurveyActivity list = Robolectric.buildActivity(SurveyActivity.class).setup().get();
 		Pages.assertPage(list, "page2/survey/waitsurvey");
 		assertTrue(Pages.post(list, "Common/Survey/GetSurveyList", "isPast=false").toString().contains("Office satisfaction"));
-		Pages.call(list, "showDetail", "261", Base64.getEncoder().encodeToString("Office satisfaction".getBytes(StandardCharsets.UTF_8)));
+		TestSupport.phone(list, "showDetail", "261", Base64.getEncoder().encodeToString("Office satisfaction".getBytes(StandardCharsets.UTF_8)));
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(detail, "page2/survey/details");
-		assertEquals("suyId=261", Pages.phone(detail).getUrlParams());
+		assertEquals("suyId=261", TestSupport.phone(detail).getUrlParams());
 
 		// the menu offers sharing only when the page allows it
 		String share = detail.getString(R.string.share);
-		Pages.call(detail, "shareSurvey", "s261", "Office", "false");
+		TestSupport.phone(detail, "shareSurvey", "s261", "Office", "false");
 		menu(detail);
 		assertFalse(Pages.menu(share));
-		Pages.call(detail, "shareSurvey", "s261", "Office", "true");
+		TestSupport.phone(detail, "shareSurvey", "s261", "Office", "true");
 		menu(detail);
 		assertTrue(Pages.menu(share));
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_copy).performClick();
 		ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(CONSTANT.APPFONT_URL + "Survey?id=s261", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-		Pages.call(detail, "showQuestion", "2611", "0");
+		TestSupport.phone(detail, "showQuestion", "2611", "0");
 		QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class, TestSupport.nextStarted(detail)).setup().get();
 		Pages.assertPage(question, "page2/survey/answer");
-		assertEquals("index=0&suyId=261&usedTime=&questionId=2611", Pages.phone(question).getUrlParams());
-		Pages.call(question, "saveSurveyTime", "30");
+		assertEquals("index=0&suyId=261&usedTime=&questionId=2611", TestSupport.phone(question).getUrlParams());
+		TestSupport.phone(question, "saveSurveyTime", "30");
 		String url = "Common/Survey/SaveAnswer";
 		assertEquals("第1题为必答题", Pages.error(question, url, "suyId=261&answers={\"2612\":[\"b\"]}&usedTime=30&isSubmit=true"));
 		assertTrue(Pages.post(question, url, "suyId=261&answers={\"2611\":[\"b\"]}&usedTime=31&isSubmit=true").toString().contains("\"IsSubmit\":true"));
 		// submitted: the saved survey clock is cleared
-		Pages.call(detail, "notifyUpdate");
-		assertEquals("", Pages.call(question, "getSurveyTime"));
+		TestSupport.phone(detail, "notifyUpdate");
+		assertEquals("", TestSupport.phone(question, "getSurveyTime"));
 
 		menu(detail);
 		assertTrue(Pages.menu(detail.getString(R.string.survey_show_result)));
 		ResultActivity result = Robolectric.buildActivity(ResultActivity.class, TestSupport.nextStarted(detail)).setup().get();
 		Pages.assertPage(result, "page2/survey/reportresult");
 		assertTrue(Pages.post(result, "Common/Survey/GetSurveyResult", "suyId=261").toString().contains("\"SubmitCount\":2"));
-		Pages.call(result, "showResultDetail", "261", "2611", "b");
+		TestSupport.phone(result, "showResultDetail", "261", "2611", "b");
 		Intent who = TestSupport.nextStarted(result);
 		ResultDetailActivity people = Robolectric.buildActivity(ResultDetailActivity.class, who).setup().get();
 		Pages.assertPage(people, "page2/survey/reportresultdetails");
-		assertEquals("suyId=261&questionId=2611&optionId=b", Pages.phone(people).getUrlParams());
+		assertEquals("suyId=261&questionId=2611&optionId=b", TestSupport.phone(people).getUrlParams());
 		assertTrue(Pages.post(people, "Common/Survey/GetResultDetails", "suyId=261&questionId=2611&optionId=b").toString().contains("张伟"));
 	}
 

@@ -1,6 +1,6 @@
 package com.sytavia.manager.more.vcard;
 
-import static com.sytavia.manager.more.Modules2Support.phone;
+import static com.sytavia.manager.TestSupport.phone;
 import static com.sytavia.manager.more.Modules2Support.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

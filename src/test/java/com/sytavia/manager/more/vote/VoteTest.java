@@ -32,7 +32,7 @@ public class VoteTest {
 		VoteActivity list = Robolectric.buildActivity(VoteActivity.class).setup().get();
 		Pages.assertPage(list, "page2/vote/list");
 		assertTrue(Pages.post(list, "Common/Vote/GetVoteList", "isMine=false").toString().contains("team outing"));
-		Pages.call(list, "stepToDetail", "241", "true");
+		TestSupport.phone(list, "stepToDetail", "241", "true");
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(detail, "page2/vote/details");
 		JsonObject vote = Pages.post(detail, "Common/Vote/SubmitVote", "voteId=241&optionIds=2411").getAsJsonObject();
