@@ -151,6 +151,11 @@ public class VcardTest {
 		assertTrue(new File("src/main/assets/page2/workfile/card/setbaseinfo.html").exists());
 		TestSupport.pagePost(base, "Common/WorkFile/SetCompanyCardInfo", "Phone=010-55500099");
 		assertTrue(TestSupport.pagePost(base, "Common/WorkFile/GetCompanyCardInfo", "").contains("010-55500099"));
+		// the logo tab, joined from the other version, shows the same card on its page
+		SettingLogoActivity logo = build(SettingLogoActivity.class, new Intent());
+		assertEquals("file:///android_asset/page2/workfile/card/setlogo.html", TestSupport.page(logo));
+		assertTrue(new File("src/main/assets/page2/workfile/card/setlogo.html").exists());
+		assertTrue(TestSupport.pagePost(logo, "Common/WorkFile/GetCompanyCardInfo", "").contains("010-55500099"));
 		// only a manager may change it
 		TestSupport.login(TestSupport.CORP, "lina", TestSupport.PASSWORD);
 		assertTrue(TestSupport.waitFor(() -> "lina".equals(LoginSession.getInstance().getUserAccount())));
