@@ -1,0 +1,22 @@
+/* The exam list of waitexam.html and exampast.html; the page sets PAST first. */
+var rows = [], pageIndex = 1, SIZE = 20;
+// the screen takes the name base64 encoded
+function pick(i) {
+	phone.showDetail(rows[i].Id, btoa(unescape(encodeURIComponent(rows[i].Name))));
+}
+function load(index) {
+	Bridge.post("Common/Exam/GetExamList", { isPast: PAST, pageIndex: index, pageSize: SIZE }, function (v, e) {
+		pageIndex = index;
+		rows = index == 1 ? (v || []) : rows.concat(v || []);
+		document.getElementById("more").style.display = v && v.length == SIZE ? "" : "none";
+		Bridge.list("list", rows, function (x, i) {
+			return '<p><a href="#" onclick="pick(' + i + ');return false"><b>' + Bridge.esc(x.Name) + '</b></a><br>' + x.QuestionCount + ' questions, ' +
+				x.TotalScore + ' points' + (x.TimeLimit ? ', ' + x.TimeLimit + ' minutes' : '') + (x.EndTime ? ', until ' + Bridge.esc(x.EndTime) : '') +
+				'<br>' + (x.IsSubmit ? 'Score: ' + x.Score : x.IsEnd ? 'Ended, not handed in' : x.AnsweredCount + ' answered') + '</p>';
+		}, e);
+	});
+}
+function reloadData() {
+	load(1);
+}
+load(1);
