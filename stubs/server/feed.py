@@ -83,9 +83,14 @@ def register(srv):
 			return [e["Id"] for e in srv.dept_members(dept_id)]
 		return srv.find("groups", group_id)["MemberIds"]
 
+	def mentions(w, names):
+		# "@Name" in the post, ending where the page's mention links end
+		return any(n and re.search(r"@%s(?![^\s@#:,;])" % re.escape(n), w["Content"]) for n in names)
+
 	@route("/Common/Weibo/GetList")
 	def h_list(req):
-		# type: all | mine | attention | atme; or the posts of one person, department, group or topic
+		# type (the filter's trends_type_value_*): all | mine | attention | at | atgroup | comment | praise;
+		# or the posts of one person, department, group or topic
 		u = me(req)
 		t = req.get("type").lower()
 		ws = list(DB["weibos"])
@@ -94,8 +99,18 @@ def register(srv):
 		elif t == "attention":
 			ids = [a["EmployeeId"] for a in DB["attentions"] if a["OperatorId"] == u["Id"]]
 			ws = [w for w in ws if w["CreatorId"] in ids]
-		elif t == "atme":
-			ws = [w for w in ws if u["Id"] in srv.people(" ".join(re.findall(r"@\S+", w["Content"])))]
+		elif t == "at":
+			ws = [w for w in ws if mentions(w, (u["Name"], u.get("NickName"), u["LoginName"]))]
+		elif t == "atgroup":
+			names = [d["Name"] for d in DB["departments"] if d["Id"] == u.get("DepartmentId")] + \
+				[g["Name"] for g in DB["groups"] if u["Id"] in g["MemberIds"]]
+			ws = [w for w in ws if mentions(w, names)]
+		elif t == "comment":
+			ids = [str(c["CoObjectId"]) for c in DB["comments"] if c["CoObjectType"].lower() == "weibo" and c["CreatorId"] == u["Id"]]
+			ws = [w for w in ws if str(w["Id"]) in ids]
+		elif t == "praise":
+			ids = [p["Id"] for p in DB["praises"] if p["OperatorId"] == u["Id"] and p["CoObjectType"] == "WeiBo"]
+			ws = [w for w in ws if w["Id"] in ids]
 		if req.get("creatorId"):
 			ws = [w for w in ws if w["CreatorId"] == req.get("creatorId")]
 		if req.get("deptId") or req.get("groupId"):

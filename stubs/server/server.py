@@ -483,9 +483,6 @@ def h_redirect(req):
 	name = req.get("name").strip()
 	if name.startswith("#"):
 		return ok({"Id": name.strip("#"), "Type": "Topic"})
-	ids = people(name)
-	if name.startswith("@") and ids:
-		return ok({"Id": ids[0], "Type": "Account"})
 	n = name.strip("@")
 	for d in DB["departments"]:
 		if d["Name"] == n:
@@ -493,6 +490,9 @@ def h_redirect(req):
 	for g in DB["groups"]:
 		if g["Name"] == n:
 			return ok({"Id": g["Id"], "Type": "Group"})
+	ids = people(name)
+	if name.startswith("@") and ids:
+		return ok({"Id": ids[0], "Type": "Account"})
 	return fail("找不到“%s”" % name)
 
 # ---------- chat groups (HuanXin) ----------
@@ -676,8 +676,10 @@ def h_favorite(req):
 	u = me(req)
 	key = {"OperatorId": u["Id"], "Id": req.get("id"), "CoObjectType": req.get("coObjectType")}
 	owned(key["CoObjectType"], key["Id"])
+	# adds; isFavorite=false (my favourites' remove) takes it off
 	if key in DB["favorites"]:
 		DB["favorites"].remove(key)
+	if req.get("isFavorite") == "false":
 		return ok("false")
 	DB["favorites"].append(key)
 	return ok("true")

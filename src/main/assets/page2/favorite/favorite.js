@@ -24,8 +24,8 @@ var Favorite = {
 		phone.stepToDetail(id, Favorite.type == "Bbs" ? (r && r.IsSecret ? "pwd" : "Bbs") : "Weibo");
 	},
 	remove: function (id) {
-		// SetFavorite toggles: on a favourite it answers "false"
-		Bridge.post("Common/Favorite/SetFavorite", { id: id, coObjectType: Favorite.type }, function (value, error) {
+		// SetFavorite adds; isFavorite=false takes the entry off
+		Bridge.post("Common/Favorite/SetFavorite", { id: id, coObjectType: Favorite.type, isFavorite: "false" }, function (value, error) {
 			if (error) return phone.toast(error.message);
 			Favorite.items = Favorite.items.filter(function (x) { return x.Id != id; });
 			if (!Favorite.items.length) Favorite.editing = false;

@@ -4,10 +4,10 @@ var Weibo = {
 	pageIndex: 1,
 	pageSize: 15,
 	rows: {},
-	/** Text with @people and #topics# made into links that the app resolves (detailsProxy). */
+	/** Text with @people and #topics# made into links that the app resolves (detailsProxy); a tap on one opens only it, not the row. */
 	link: function (text) {
 		return Bridge.esc(text).replace(/(@[^\s@#:,;]+|#[^#\s][^#]*#)/g, function (m) {
-			return "<a href='javascript:void(0)' onclick='phone.detailsProxy(this.textContent)'>" + m + "</a>";
+			return "<a href='javascript:void(0)' onclick='event.stopPropagation();phone.detailsProxy(this.textContent)'>" + m + "</a>";
 		});
 	},
 	comment: function (wid, c) {
@@ -34,10 +34,19 @@ var Weibo = {
 		}
 		h += "<p><a href='javascript:void(0)' onclick=\"Weibo.reply('" + w.Id + "','')\">Comment (" + w.CommentCount + ")</a> | " +
 			"<a href='javascript:void(0)' onclick=\"phone.forwadMsg('" + w.Id + "','WeiBo')\">Forward (" + (w.ForwardCount || 0) + ")</a> | " +
-			"<a href='javascript:void(0)' onclick=\"phone.favoriteMsg('" + w.Id + "','WeiBo')\">" + (w.IsFavorite ? "Unfavourite" : "Favourite") + "</a>" +
+			"<span id='f" + w.Id + "'>" + Weibo.favourite(w) + "</span>" +
 			(w.CanDelete ? " | <a href='javascript:void(0)' onclick=\"Weibo.remove('" + w.Id + "')\">Delete</a>" : "") + "</p><div id='cs" + w.Id + "'>" +
 			(w.Comments || []).map(function (c) { return Weibo.comment(w.Id, c); }).join("") + "</div></div>";
 		return h;
+	},
+	/** SetFavorite only adds (removing is in my favourites), so a favourite shows as such, with no link. */
+	favourite: function (w) {
+		return w.IsFavorite ? "Favourited" : "<a href='javascript:void(0)' onclick=\"Weibo.addFavourite('" + w.Id + "')\">Favourite</a>";
+	},
+	addFavourite: function (id) {
+		phone.favoriteMsg(id, "WeiBo");
+		Weibo.rows[id].IsFavorite = true;
+		document.getElementById("f" + id).innerHTML = Weibo.favourite(Weibo.rows[id]);
 	},
 	/** Loads the first page again (more=false) or appends the next one. */
 	load: function (more) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -37,14 +38,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
-/** The feed: list and filter, posting, detail with comments, favourite and forward, topic, person and group pages. */
+/** The feed: list and filter choices, posting, detail with comments, favourite and forward, topic, person and group pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsActivityTest {
 	private static final String FIRST = "pageIndex=1&pageSize=15&";
@@ -77,19 +82,32 @@ public class TrendsActivityTest {
 	}
 
 	@Test
-	public void feedListsPostsAndTheTitleFiltersThem() throws Exception {
+	public void eachFilterChoiceOfTheTitleListsItsPosts() throws Exception {
 		TestSupport.loggedIn();
 		TrendsActivity feed = open(TrendsActivity.class, new Intent(), "page2/weibo/list");
-		assertTrue(TestSupport.pagePost(feed, "Common/Weibo/GetList", FIRST + "type=all").contains("Signed Acme Trading today!"));
-		for (JsonElement w : JsonParser.parseString(TestSupport.pagePost(feed, "Common/Weibo/GetList", FIRST + "type=mine"))
-				.getAsJsonObject().getAsJsonArray("value")) {
-			assertEquals("1", w.getAsJsonObject().get("CreatorID").getAsString());
+		// the seeded posts each choice lists for demo: 201 by one he follows and commented on,
+		// 7201 mentions and is liked by him, 202 mentions his department
+		String[][] choices = {{"all", "201 202 7201"}, {"mine", ""}, {"attention", "201"}, {"at", "7201"},
+				{"atgroup", "202"}, {"comment", "201"}, {"praise", "7201"}};
+		for (int i = 0; i < choices.length; i++) {
+			feed.typeButtonClick(feed.findViewById(R.id.toolbar_title));
+			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			RadioGroup group = pop.getContentView().findViewById(R.id.trends_type_rg);
+			assertEquals(choices.length, group.getChildCount());
+			group.getChildAt(i).performClick();
+			String type = choices[i][0];
+			assertEquals("javascript:filterchange('" + type + "')", lastJs(feed));
+			Set<String> seeded = new TreeSet<>();
+			for (JsonElement w : JsonParser.parseString(TestSupport.pagePost(feed, "Common/Weibo/GetList", "pageIndex=1&pageSize=100&type=" + type))
+					.getAsJsonObject().getAsJsonArray("value")) {
+				String id = w.getAsJsonObject().get("Id").getAsString();
+				if (Arrays.asList("201", "202", "7201").contains(id))
+					seeded.add(id);
+				if (type.equals("mine"))
+					assertEquals("1", w.getAsJsonObject().get("CreatorID").getAsString());
+			}
+			assertEquals(type, choices[i][1], String.join(" ", seeded));
 		}
-		feed.typeButtonClick(feed.findViewById(R.id.toolbar_title));
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
-		pop.getContentView().findViewById(R.id.trends_type_all).performClick();
-		assertEquals("javascript:filterchange('all')", lastJs(feed));
 	}
 
 	@Test
@@ -140,15 +158,10 @@ public class TrendsActivityTest {
 		String after = TestSupport.pagePost(detail, "Common/Weibo/GetWeiboDetails", "id=201");
 		assertTrue(after.contains(text));
 
-		boolean favourite = after.contains("\"IsFavorite\": true");
+		// favouriting a favourite keeps it, as the toast says
 		phone.favoriteMsg("201", "WeiBo");
-		assertTrue(TestSupport.waitFor(() -> {
-			try {
-				return TestSupport.pagePost(detail, "Common/Weibo/GetWeiboDetails", "id=201").contains("\"IsFavorite\": " + !favourite);
-			} catch (Exception e) {
-				return false;
-			}
-		}));
+		assertTrue(TestSupport.waitFor(() -> detail.getString(R.string.trends_favorite_success).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(TestSupport.pagePost(detail, "Common/Weibo/GetWeiboDetails", "id=201").contains("\"IsFavorite\": true"));
 
 		phone.forwadMsg("201", "WeiBo");
 		Intent forward = TestSupport.nextStarted(detail);
@@ -174,6 +187,14 @@ public class TrendsActivityTest {
 		person.findViewById(R.id.emp_info).performClick();
 		assertEquals("file:///android_asset/page2/baseinfo/employee.html", TestSupport.page(person));
 		assertTrue(TestSupport.pagePost(person, "Common/BaseInfo/GetMobileEmployeeInfo", "eid=3").contains("wangfang@demo.example"));
+
+		// @ a department opens the department, not one of its people
+		step = Robolectric.buildActivity(WeiboStepActivity.class, new Intent().putExtra("name", "@Sales")).setup().get();
+		Intent dept = TestSupport.nextStarted(step);
+		assertEquals(GroupActivity.class.getName(), dept.getComponent().getClassName());
+		GroupActivity sales = open(GroupActivity.class, dept, "page2/baseinfo/deptweblist");
+		assertEquals("Dept", dept.getStringExtra("type"));
+		assertTrue(TestSupport.pagePost(sales, "Common/Weibo/GetList", FIRST + "deptId=" + dept.getStringExtra("id")).contains("Signed Acme Trading today!"));
 
 		GroupActivity group = open(GroupActivity.class, new Intent().putExtra("id", "21").putExtra("type", "Group"),
 				"page2/baseinfo/groupweblist");
