@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sytavia.manager.login.ExperienceActivity;
+import com.sytavia.manager.login.LoginActivity;
 import com.sytavia.manager.main.MainTabActivity;
 
 import org.junit.Test;
@@ -21,9 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Runs the app in its host (README): the manifest's launcher, log-in against stubs/server with the
- * seeded account (or -Dapp.corp/-Dapp.user/-Dapp.password), then the main tabs; prints the texts
- * on screen and saves target/app-run.png.
+ * Runs the app in its host (README): the manifest's launcher (the entry screen first when no
+ * account is saved), log-in against stubs/server with the seeded account (or -Dapp.corp/
+ * -Dapp.user/-Dapp.password), then the main tabs; prints the texts on screen and saves
+ * target/app-run.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +39,14 @@ public class AppRun {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity login = (Activity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 				.setup().get();
-		show("Launcher " + login.getClass().getSimpleName(), login);
+		if (login.isFinishing()) {
+			// no saved account: the entry screen, and its "Log in"
+			ExperienceActivity first = Robolectric.buildActivity(ExperienceActivity.class, TestSupport.nextStarted(login)).setup().get();
+			show("Entry screen", first);
+			first.itemClick(new View(first));
+			login = Robolectric.buildActivity(LoginActivity.class, TestSupport.nextStarted(first)).setup().get();
+		}
+		show("Log-in " + login.getClass().getSimpleName(), login);
 		((EditText) login.findViewById(R.id.login_company)).setText(System.getProperty("app.corp", TestSupport.CORP));
 		((EditText) login.findViewById(R.id.login_user)).setText(System.getProperty("app.user", TestSupport.USER));
 		((EditText) login.findViewById(R.id.login_psd)).setText(System.getProperty("app.password", TestSupport.PASSWORD));

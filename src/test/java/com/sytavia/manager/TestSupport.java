@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sytavia.manager.bll.ModuleEnableRightBll;
+import com.sytavia.manager.login.ExperienceActivity;
 import com.sytavia.manager.login.LoginActivity;
 
 import com.sytavia.manager.main.MainTabActivity;
@@ -25,6 +27,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,11 +44,13 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	public static synchronized void startServer() throws Exception {
+	public static synchronized void startServer(String... args) throws Exception {
 		if (answers()) {
 			return;
 		}
-		process = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath())
+		List<String> command = new ArrayList<>(List.of("python3", new File("stubs/server/server.py").getAbsolutePath()));
+		command.addAll(List.of(args));
+		process = new ProcessBuilder(command)
 				.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 		for (int i = 0; i < 100 && !answers(); i++) {
@@ -53,6 +59,15 @@ public final class TestSupport {
 		if (!answers()) {
 			throw new IllegalStateException("stubs/server did not start, see target/stub-server.log");
 		}
+	}
+
+	/** Stops the server this run started and starts it with the given arguments (README: port, newer version). */
+	public static synchronized void restartServer(String... args) throws Exception {
+		if (process != null) {
+			process.destroy();
+			process.waitFor();
+		}
+		startServer(args);
 	}
 
 	private static boolean answers() {
@@ -88,9 +103,17 @@ public final class TestSupport {
 		return next[0];
 	}
 
-	/** Fills the log-in form and presses the button; returns the log-in screen. */
+	/**
+	 * Fills the log-in form and presses the button; returns the log-in screen. With no saved
+	 * account the launcher opens the entry screen, whose "Log in" leads to the form.
+	 */
 	public static LoginActivity login(String corp, String user, String password) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		if (activity.isFinishing()) {
+			ExperienceActivity first = Robolectric.buildActivity(ExperienceActivity.class, nextStarted(activity)).setup().get();
+			first.itemClick(new View(first));
+			activity = Robolectric.buildActivity(LoginActivity.class, nextStarted(first)).setup().get();
+		}
 		((EditText) activity.findViewById(R.id.login_company)).setText(corp);
 		((EditText) activity.findViewById(R.id.login_user)).setText(user);
 		((EditText) activity.findViewById(R.id.login_psd)).setText(password);

@@ -146,6 +146,12 @@ public class LoginActivity extends BaseActivity{
 				loginSession.setUserAccount("demo");
 				loginSession.setUserPwd("PASSWORD_PLACEHOLDER");
 			}
+			// no saved account: the entry screen (create a company or log in) comes first
+			if(Util.isEmptyOrNullString(loginSession.getCorpAccount()) && !enterTest){
+				startActivity(new Intent(this,ExperienceActivity.class));
+				finish();
+				return;
+			}
 			
 			view_company.setText(loginSession.getCorpAccount());
 			view_user.setText(loginSession.getUserAccount());

@@ -69,9 +69,21 @@ public class LoginTestActivityTest {
 		assertEquals(MainTabActivity.class.getName(), TestSupport.nextStarted(login).getComponent().getClassName());
 	}
 
+	/** A new app process: the session is read again from what the app stored (none on a fresh install). */
+	private static void newProcess() throws Exception {
+		Field instance = LoginSession.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	@Test
-	public void registeredCompanyLogsIn() throws Exception {
-		ActivityController<ExperienceActivity> first = Robolectric.buildActivity(ExperienceActivity.class).setup();
+	public void freshInstallOpensTheEntryScreenWhereACompanyIsCreatedAndLogsInAgainByItself() throws Exception {
+		newProcess();
+		LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(launcher.isFinishing());
+		Intent entry = TestSupport.nextStarted(launcher);
+		assertEquals(ExperienceActivity.class.getName(), entry.getComponent().getClassName());
+		ActivityController<ExperienceActivity> first = Robolectric.buildActivity(ExperienceActivity.class, entry).setup();
 		View create = new View(first.get());
 		create.setId(R.id.loading_experience_create);
 		first.get().itemClick(create);
@@ -98,6 +110,11 @@ public class LoginTestActivityTest {
 		assertEquals(MainTabActivity.class.getName(), TestSupport.nextStarted(login).getComponent().getClassName());
 		assertEquals("boss", LoginSession.getInstance().getUserAccount());
 		assertEquals(account, LoginSession.getInstance().getCorpAccount());
+
+		// the next start logs in by itself with the stored account
+		newProcess();
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(MainTabActivity.class.getName(), TestSupport.nextStarted(again).getComponent().getClassName());
 	}
 
 	@Test
