@@ -1466,6 +1466,8 @@ for _name in sorted(os.listdir(HERE)):
 
 if __name__ == "__main__":
 	port = int(sys.argv[1]) if len(sys.argv) > 1 else 80
+	if len(sys.argv) > 2:  # a newer version to announce, with its notes page and the APK at /apkdownload (README)
+		DB["version"].update(LastestVersion=sys.argv[2], AppLiveUrl="http://site.mainsite.example/download/index")
 	ThreadingHTTPServer.daemon_threads, ThreadingHTTPServer.request_queue_size = True, 64
 	print("stubs/server on 127.0.0.1:%d (%d paths)" % (port, len(HANDLERS)), flush=True)
 	ThreadingHTTPServer(("127.0.0.1", port), Handler).serve_forever()

@@ -5,7 +5,6 @@ import static com.sytavia.manager.MyCentreSupport.demo;
 import static com.sytavia.manager.MyCentreSupport.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.tool.util.FilePath;
 
 import java.io.File;
@@ -27,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Attachments: choose and upload one, download it again, see it among my downloads; the app's APK. */
+/** Attachments: choose and upload one, download it again, see it among my downloads (the app's APK: UpdateTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FileTest {
 
@@ -71,16 +69,5 @@ public class FileTest {
 			}
 		}
 		return -1;
-	}
-
-	@Test
-	public void appPackageDownloadsAndOpensTheInstaller() {
-		demo();
-		DownLoadApkActivity apk = Robolectric.buildActivity(DownLoadApkActivity.class).setup().get();
-		Intent install = TestSupport.nextStarted(apk);
-		assertNotNull(install);
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertTrue(install.getDataString(), install.getDataString().endsWith("zztx.apk"));
-		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 }
