@@ -375,7 +375,7 @@ def register(srv):
 		for kind, col in (("Employee", "employees"), ("Contact", "contacts")):
 			for r in DB[col]:
 				b = r.get("BirthDay") or r.get("Birthday") or ""
-				if isinstance(b, int):  # epoch milliseconds
+				if isinstance(b, int) or b.isdigit():  # epoch milliseconds (my centre keeps them as text)
 					b = srv.fmt(b, "%Y-%m-%d")
 				m = re.fullmatch(r"\d{4}-(\d\d)-(\d\d)", b)
 				if not m:

@@ -1,6 +1,7 @@
 package com.sytavia.manager.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,10 @@ import com.sytavia.manager.TestSupport;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Helpers for the tests of the more/* web screens: the calls the screen's page makes. */
 public final class Pages {
@@ -29,6 +34,18 @@ public final class Pages {
 	public static void assertPage(BaseActivity activity, String page) {
 		assertEquals("file:///android_asset/" + page + ".html", TestSupport.page(activity));
 		assertTrue(page, new File("src/main/assets/" + page + ".html").exists());
+	}
+
+	/**
+	 * The inline handlers of the page the screen shows pass the page's id: inside an onclick a
+	 * bare id is the element's own, empty one.
+	 */
+	public static void assertHandlersPassPageId(BaseActivity activity) throws Exception {
+		String page = TestSupport.page(activity).substring("file:///android_asset/".length());
+		Matcher handler = Pattern.compile("onclick=\"([^\"]*)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/assets", page)), "UTF-8"));
+		while (handler.find()) {
+			assertFalse(handler.group(1), Pattern.compile("(?<![\\w.?])id\\b(?!=)").matcher(handler.group(1)).find());
+		}
 	}
 
 	/** The page's own post; returns the answer's value, failing on an error. */

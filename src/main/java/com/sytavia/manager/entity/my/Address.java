@@ -93,7 +93,7 @@ public class Address implements Serializable{
 			return "";
 		}
 		for(RegionEntity entity:list){
-			if(entity.getId().equals(id)){
+			if(id.equals(entity.getId())){
 				return entity.getName();
 			}
 		}

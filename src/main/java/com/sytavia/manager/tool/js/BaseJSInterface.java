@@ -223,8 +223,14 @@ public class BaseJSInterface extends JsInterface {
     }
 
     @JavascriptInterface
-    public void toast(String message) {
-        handler.sendMessage(asyn_toast, message);
+    public void toast(final String message) {
+        // not through the handler, which drops messages once the page has closed the screen
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Util.toast(activity, message);
+            }
+        });
     }
 
     @JavascriptInterface

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.sytavia.manager.main.map.ScheduleMapView;
 import com.sytavia.manager.more.customer.ContactDetailActivity;
+import com.sytavia.manager.more.schedule.DetailActivity;
 import com.sytavia.manager.more.schedule.edit.EditScheduleActivity;
 
 /**
@@ -55,6 +56,24 @@ public class ScheduleJSInterface extends WeiboJSInterface {
     	this.setAnimationRight();
 	}
 	
+	/**
+	 * A schedule's detail is started for a result, as an edit is (1204), so its delete or edit
+	 * reaches the list; other types open as the feed's do.
+	 */
+	@Override
+	@JavascriptInterface
+	public void stepToDetail(String id, String type) {
+		if (!"schedule".equalsIgnoreCase(type)) {
+			super.stepToDetail(id, type);
+			return;
+		}
+		Intent intent = new Intent(activity, DetailActivity.class);
+		intent.putExtra("class", activity.getClass().getName());
+		intent.putExtra("id", id);
+		activity.startActivityForResult(intent, 1204);
+		this.setAnimationRight();
+	}
+
 	@JavascriptInterface
 	public void deleteOver() {
 		this.isUpdated = true;

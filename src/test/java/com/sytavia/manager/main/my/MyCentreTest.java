@@ -30,6 +30,7 @@ import com.sytavia.manager.main.my.set.SettingActivity;
 import com.sytavia.manager.tool.custom.LabelValueView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,43 @@ public class MyCentreTest {
 		more.saveButtonClick(new View(more));
 		assertTrue(waitFor(more::isFinishing));
 		assertEquals("English", ((LabelValueView) moreInfo().findViewById(R.id.set_first_language)).getValue());
+	}
+
+	@Test
+	public void moreInfoShowsAndSavesTheBirthday() {
+		demo();
+		SettingMoreActivity more = moreInfo();
+		LabelValueView birthday = (LabelValueView) more.findViewById(R.id.set_birthday);
+		assertEquals("1980-05-04", birthday.getValue());
+		// the date picker writes the chosen day into the row
+		birthday.performClick();
+		birthday.setValue("1981-06-07");
+		more.saveButtonClick(new View(more));
+		assertTrue(waitFor(more::isFinishing));
+		assertEquals("1981-06-07", ((LabelValueView) moreInfo().findViewById(R.id.set_birthday)).getValue());
+	}
+
+	/** Picks the entry at index of the address screen's row, as the spinner screen answers. */
+	private static void pick(SettingAddressActivity address, int row, String value, int index) {
+		Intent spinner = started(SettingSpinnerActivity.class, () -> address.itemClick(address.findViewById(row)));
+		shadowOf(address).receiveResult(spinner, Activity.RESULT_OK, new Intent().putExtra("value", value).putExtra("index", index));
+	}
+
+	@Test
+	public void moreInfoSavesAProvinceAndCity() {
+		demo();
+		SettingMoreActivity more = moreInfo();
+		Intent open = started(SettingAddressActivity.class, () -> more.findViewById(R.id.set_site).performClick());
+		SettingAddressActivity address = Robolectric.buildActivity(SettingAddressActivity.class, open).setup().get();
+		assertTrue(waitFor(() -> field(address, "cityList") != null));
+		pick(address, R.id.set_address_province, "Beijing", 1);
+		assertTrue(waitFor(() -> ((List<?>) field(address, "cityList")).size() > 1));
+		pick(address, R.id.set_address_city, "Haidian", 1);
+		address.sendButtonClick(new View(address));
+		shadowOf(more).receiveResult(open, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+		more.saveButtonClick(new View(more));
+		assertTrue(waitFor(more::isFinishing));
+		assertEquals("ChinaBeijingHaidian", ((LabelValueView) moreInfo().findViewById(R.id.set_site)).getValue());
 	}
 
 	private static SettingPswActivity password(String old, String value) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,6 +50,10 @@ public class JournalTest {
 		CommonWebViewActivity form = Robolectric.buildActivity(CommonWebViewActivity.class, TestSupport.nextStarted(groups)).setup().get();
 		Pages.assertPage(form, "page2/journal/operation");
 		String id = Pages.post(form, "Common/Journal/AddJournal", "GroupId=302&Title=Picnic&Summary=Sunny&Content=We went out").getAsString();
+		// the page's saved message, then it closes the screen
+		TestSupport.phone(form, "toast", "Saved");
+		TestSupport.phone(form, "closeWindow", true);
+		assertTrue(TestSupport.waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast())));
 
 		// a group opens its list, an entry its page on the front server
 		TestSupport.phone(groups, "stepToJournalTranche", "302", "Team life", "");

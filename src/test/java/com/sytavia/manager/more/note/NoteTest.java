@@ -49,6 +49,7 @@ public class NoteTest {
 		TestSupport.phone(list, "showDetail", id);
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(detail, "page2/note/details");
+		Pages.assertHandlersPassPageId(detail);
 		assertTrue(Pages.post(detail, "Common/Note/GetNoteDetails", TestSupport.phone(detail).getUrlParams()).toString().contains("Buy paper"));
 		TestSupport.phone(detail, "editNote", id);
 		Intent edit = TestSupport.nextStarted(detail);

@@ -90,6 +90,20 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void aDetailOpenedFromTheListReportsItsDeleteToTheList() throws Exception {
+		TestSupport.loggedIn();
+		MyCreateActivity a = mine();
+		ScheduleJSInterface phone = field(a, MyCreateActivity.class, "jsInterface");
+		phone.stepToDetail("111", "schedule");
+		Intent next = OfficeSupport.started(a, DetailActivity.class);
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+		day(a);
+		TestSupport.phone(detail, "deleteOver");
+		shadowOf(a).receiveResult(next, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("file:///android_asset/page2/plan/mycreate.html", TestSupport.page(a));
+	}
+
+	@Test
 	public void aDayWithoutSummaryOpensTheSummaryToAdd() {
 		TestSupport.loggedIn();
 		MyCreateActivity a = mine();

@@ -41,6 +41,7 @@ public class SignUpTest {
 		TestSupport.phone(list, "stepToDetail", "231", "open");
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(detail, "page2/signup/details");
+		Pages.assertHandlersPassPageId(detail);
 		assertEquals("id=231", TestSupport.phone(detail).getUrlParams());
 
 		// the native sign-up form

@@ -35,6 +35,7 @@ public class VoteTest {
 		TestSupport.phone(list, "stepToDetail", "241", "true");
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, TestSupport.nextStarted(list)).setup().get();
 		Pages.assertPage(detail, "page2/vote/details");
+		Pages.assertHandlersPassPageId(detail);
 		JsonObject vote = Pages.post(detail, "Common/Vote/SubmitVote", "voteId=241&optionIds=2411").getAsJsonObject();
 		assertTrue(vote.get("HasVoted").getAsBoolean());
 		assertEquals(2, vote.get("VoterCount").getAsInt());
