@@ -24,7 +24,7 @@ public class DetailActivity extends BaseActivity {
 	 * The result of this request code triggers a reload of the detail page and marks the schedule
 	 * as changed.
 	 */
-	private static int requestCode_update = 1003;
+	private static int requestCode_update = 1204;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

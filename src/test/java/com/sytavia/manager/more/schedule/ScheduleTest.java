@@ -104,6 +104,19 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void anEditFromTheDetailIsReportedWhenTheDetailCloses() {
+		TestSupport.loggedIn();
+		Intent open = new Intent().putExtra("id", "111").putExtra("class", MyCreateActivity.class.getName());
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+		TestSupport.phone(detail, "editSchedule", "111");
+		Intent edit = OfficeSupport.started(detail, EditScheduleActivity.class);
+		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, new Intent());
+		detail.cancelButtonClick(null);
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("update", false));
+	}
+
+	@Test
 	public void aDayWithoutSummaryOpensTheSummaryToAdd() {
 		TestSupport.loggedIn();
 		MyCreateActivity a = mine();
