@@ -15,7 +15,7 @@ def register(srv):
 	ok, fail, me, DB = srv.ok, srv.fail, srv.me, srv.DB
 
 	route = srv.route
-	write_comment = srv.HANDLERS["/GlobalCommon/WriteComment"]
+	write_comment = srv.h_comment
 
 	def dname(did):
 		return next((d["Name"] for d in DB["dicts"] if d["Id"] == did), "") if did else ""

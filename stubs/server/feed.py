@@ -22,7 +22,7 @@ def register(srv):
 	DB, route, ok, fail, Fail = srv.DB, srv.route, srv.ok, srv.fail, srv.Fail
 	for k in ("sysmsgs", "globalmsgs", "companies"):
 		DB.setdefault(k, [])
-	plain_notify, plain_me = srv.notify, srv.me
+	plain_notify = srv.notify
 
 	def notify(corp_id, user_id, entity):
 		# keeps every system notification for the message centre, then queues it for the long-poll
@@ -37,16 +37,8 @@ def register(srv):
 					"CreateTime": entity.get("JavaDateTicks") or srv.now_ms(), "IsRead": False})
 		plain_notify(corp_id, user_id, entity)
 
-	def me_any(req):
-		# the admins of registered companies, then the seeded company
-		corp, uid = req.get("__corpid") or req.get("corpId"), req.get("__userid") or req.get("userId")
-		for c in DB["companies"]:
-			if c["CorpId"] == corp and c["Admin"]["Id"] == uid:
-				return c["Admin"]
-		return plain_me(req)
-
-	srv.notify, srv.me = notify, me_any
-	me = me_any
+	srv.notify = notify
+	me = srv.me
 
 	def manager(u):
 		return bool(u.get("IsSystemManager"))
@@ -150,6 +142,14 @@ def register(srv):
 		code = DB.setdefault("shorturls", {}).setdefault(url, secrets.token_urlsafe(4))
 		return (200, "text/plain; charset=utf-8", ("N|http://%s/%s" % (req.headers.get("Host") or "u.mainsite.example", code)).encode("utf-8"))
 
+	@route("/<code>")
+	def h_shortlink(req):
+		# a short link opens its url; any other unknown path stays not found
+		url = next((u for u, c in DB.get("shorturls", {}).items() if c == req.arg), None)
+		if not url:
+			return (404, "application/json", srv.json.dumps(fail("not found: " + req.path, 404)).encode())
+		return (302, "text/plain", b"", {"Location": url})
+
 	# ---------- company registration ----------
 	def company(account):
 		a = account.strip().lower()
@@ -188,22 +188,6 @@ def register(srv):
 		if not c or c is srv.CO:
 			return fail("企业账号不存在")
 		return ok({"CorpAccount": c["CorpAccount"], "CompanyName": c["CompanyName"], "CorpId": c["CorpId"], "LoginName": c["Admin"]["LoginName"]})
-
-	plain_login = srv.HANDLERS["/Common/Account/Login2"]
-
-	@route("/Common/Account/Login2")
-	def h_login(req):
-		# a registered company's administrator; any other account goes to the seeded company's log-in
-		c = company(req.get("corpAccount"))
-		if not c or c is srv.CO:
-			return plain_login(req)
-		e = c["Admin"]
-		if e["LoginName"].lower() != req.get("operatorAccount").lower() or e["Password"] != req.get("pwd"):
-			return fail("用户名或密码错误", srv.ERROR_LOGIN)
-		v = srv.login_value(e)
-		srv.SESSIONS[v["ClientKey"]] = (c["CorpId"], e["Id"])
-		v.update(CorpId=c["CorpId"], CompanyName=c["CompanyName"])
-		return ok(v)
 
 	# ---------- message centre ----------
 	def mine(u, cat=None):
@@ -290,7 +274,7 @@ def register(srv):
 		u = me(req)
 		set_read(u, "", [])
 		with srv.NCOND:
-			srv.NOTES.pop("%s,%s" % (srv.CO["CorpId"], u["Id"]), None)
+			srv.NOTES.pop("%s,%s" % (srv.corp_of(u), u["Id"]), None)
 		return ok("true")
 
 	@route("/Common/Message/GetGlobalSystemMessage")

@@ -351,7 +351,9 @@ def h_oldcheck(req):
 		return S.fail("没有考勤方案")
 	p = {k: req.get(k) for k in ("timeId", "latitude", "longitude", "address", "remark")}
 	p.update(schemeId=s[0]["Id"], __corpid=req.get("__corpid"), __userid=req.get("__userid"))
-	return h_exec(S.Req(req.path, p, {}, b"", req.headers))
+	r = S.Req(req.path, p, {}, b"", req.headers)
+	r.url = req.url
+	return h_exec(r)
 
 
 def register(srv):

@@ -1,7 +1,8 @@
 # Stand-in for the Easemob chat cloud: relays messages, receipts, files and group changes between the Easemob client stand-ins (stubs/java/com/easemob).
 """Registered by server.py (register(srv) adds the /EMRelay/* handlers).
 
-Every client logs in (any user name is accepted), sends through /EMRelay/Send and
+Every client logs in with the chat id of a person of the app server (c_<corpId>_<userId>)
+and the password the app gives every account, sends through /EMRelay/Send and
 polls /EMRelay/Poll for what is queued for it. State lives in this process.
 Group members come from the app server (srv.hx_members(group id)), as the real
 cloud's groups are kept by it; a member is told when a known group appears for
@@ -10,11 +11,13 @@ it or when it is no longer in it.
 import json
 import mimetypes
 import os
+import re
 import secrets
 import threading
 import uuid
 
 LOCK = threading.Lock()
+PASSWORD = 'HX_DEFAULT_PASSWORD'  # the one password HXUtils logs every account in with
 SRV = None      # server.py's module
 SESSIONS = {}   # user -> token of its current log-in
 INBOX = {}      # user -> events waiting for its next poll
@@ -33,6 +36,14 @@ def _members(gid):
         return set(SRV.hx_members(gid))
     except Exception:
         return set()
+
+
+def _account(name):
+    """Whether name is the chat id of a person of the app server."""
+    m = re.fullmatch(r'c_(\d+)_(\d+)', name or '')
+    with SRV.LOCK:
+        c = SRV.company(m.group(1)) if m else None
+        return bool(c) and any(e['Id'] == m.group(2) for e in SRV.staff(c))
 
 
 def _group_json(gid, user):
@@ -80,8 +91,8 @@ def _session(fn):
 
 def login(req):
     user = req.params.get('user')
-    if not user:
-        return {'error': 'user name missing'}
+    if not _account(user) or req.params.get('password') != PASSWORD:
+        return {'error': 'wrong user name or password'}
     with LOCK:
         token = uuid.uuid4().hex
         SESSIONS[user] = token   # a second log-in ends the first one's session
@@ -111,6 +122,8 @@ def send(req, user):
         return {'error': 'bad message'}
     msg['from'] = user
     if msg.get('chatType') == 'Chat':
+        if not _account(to):
+            return {'error': 'no such user ' + str(to)}
         receivers = [to]
     else:
         members = _members(to)

@@ -1,5 +1,5 @@
 # Stand-in for the company's servers (MOBILE_SERVER, ANNEX_SERVER, IM_SERVER, SHORT_URL_SERVER, APPFONT_URL, CORPPLATFORMWEB_URL): one in-memory store on 127.0.0.1:80.
-import datetime, email.parser, email.policy, json, math, os, re, secrets, sys, threading, time, urllib.parse
+import base64, datetime, email.parser, email.policy, hashlib, json, math, os, re, secrets, sys, threading, time, urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -9,7 +9,7 @@ LOGIN_OUT = "token错误"  # CONSTANT.LOGIN_OUT
 ERROR_TOKEN, ERROR_LOGIN, ERROR_PARAMS = 110004, 100001, 100004
 POLL_SECONDS = 25
 FILES = {}  # annex id -> {Id, FileName, FileSize, Type, Data}
-SESSIONS = {}  # ClientKey -> (corpId, userId)
+SESSIONS = {}  # each key issued at log-in -> (corpId, userId)
 NOTES, GONE, NCOND = {}, set(), threading.Condition()
 TOKENS = ("sign", "random", "__corpid", "__userid", "__devflag", "__oemid")
 
@@ -107,17 +107,42 @@ def keyword(req, items, *fields):
 	k = (req.get("keyword") or req.get("keywords") or req.get("Title")).strip().lower()
 	return [r for r in items if not k or any(k in str(r.get(f, "")).lower() for f in fields)]
 
+def company(corp_id):
+	# the seeded company or one of DB["companies"] (registered, or seeded with its own account)
+	if str(corp_id) == CO["CorpId"]:
+		return CO
+	return next((c for c in DB["companies"] if c["CorpId"] == str(corp_id)), None)
+
+def staff(c):
+	return DB["employees"] if c is CO else [c["Admin"]]
+
+def corp_of(e):
+	return next((c["CorpId"] for c in DB["companies"] if c["Admin"] is e), CO["CorpId"])
+
+def signer(req):
+	# (corpId, userId) of the log-in whose key signed the url: sign = sha1(url before "sign=" + random + key)
+	m = re.search(r"[?&]sign=(\w+)&random=(\d+)", req.url)
+	if m:
+		for k, s in list(SESSIONS.items()):
+			if hashlib.sha1((req.url[:m.start()] + m.group(2) + k).encode("utf-8")).hexdigest() == m.group(1):
+				return s
+	return None
+
 def me(req):
 	corp = req.get("__corpid") or req.get("corpId")
 	uid = req.get("__userid") or req.get("userId")
-	if corp == CO["CorpId"]:
-		for e in DB["employees"]:
+	c = company(corp)
+	if c and signer(req) == (corp, uid):
+		for e in staff(c):
 			if e["Id"] == uid:
 				return e
 	raise Fail(LOGIN_OUT, ERROR_TOKEN)
 
 def emp(eid):
-	return find("employees", eid)
+	for e in DB["employees"] + [c["Admin"] for c in DB["companies"]]:
+		if str(e["Id"]) == str(eid):
+			return e
+	raise Fail("记录不存在或已被删除")
 
 def ename(eid):
 	try:
@@ -126,7 +151,7 @@ def ename(eid):
 		return ""
 
 def hx(e):
-	return "c_%s_%s" % (CO["CorpId"], e["Id"])
+	return "c_%s_%s" % (corp_of(e), e["Id"])
 
 def first(e):
 	# A-Z index letter: seeded, else the name's first latin letter
@@ -140,7 +165,7 @@ def emp_view(e, viewer=None):
 	# one employee with every key the profile entities read
 	v = {k: x for k, x in e.items() if k != "Password"}
 	d = next((x for x in DB["departments"] if x["Id"] == e.get("DepartmentId")), {})
-	v.update(CorpId=CO["CorpId"], EmployeeId=e["Id"], DepartmentName=d.get("Name", ""), SuperiorName=ename(d.get("LeaderId", "")),
+	v.update(CorpId=corp_of(e), EmployeeId=e["Id"], DepartmentName=d.get("Name", ""), SuperiorName=ename(d.get("LeaderId", "")),
 		HuanXinId=hx(e), FirstLetter=first(e), IsOperator=True, Phone=e.get("MobileNo", ""))
 	if viewer:
 		v["IsAttention"] = any(a["OperatorId"] == viewer["Id"] and a["EmployeeId"] == e["Id"] for a in DB["attentions"])
@@ -215,6 +240,8 @@ def notify_flow(frm, f):
 
 @route("/Handler/NewMessageHandler.ashx", free=True)
 def h_poll(req):
+	if signer(req) != (req.get("corpId"), req.get("userId")):
+		return fail(LOGIN_OUT, ERROR_TOKEN)
 	key = "%s,%s" % (req.get("corpId"), req.get("userId"))
 	end = time.time() + POLL_SECONDS
 	with NCOND:
@@ -233,17 +260,21 @@ def h_logoff(req):
 
 # ---------- session ----------
 def login_value(e):
-	key = secrets.token_hex(16)
-	SESSIONS[key] = (CO["CorpId"], e["Id"])
+	# the app signs its mobile api calls with ClientKey, the others (IM, annex) with WebApiSecuritySignKey
+	c = company(corp_of(e))
+	keys = [secrets.token_hex(16), secrets.token_hex(8), secrets.token_hex(8)]
+	for k in keys:
+		SESSIONS[k] = (c["CorpId"], e["Id"])
 	return {"OperatorId": e["Id"], "OperatorRealName": e["Name"], "OperatorName": e.get("NickName") or e["LoginName"],
-		"CompanyName": CO["CompanyName"], "CorpId": CO["CorpId"], "ClientKey": key, "IsOpenCheckV2": True, "HeadPicture": e.get("HeadPicture", ""),
-		"WebApiSecuritySignKey": secrets.token_hex(8), "SecretBbsTopicViewToken": secrets.token_hex(8), "ShortUrlSecuritySignKey": secrets.token_hex(8)}
+		"CompanyName": c["CompanyName"], "CorpId": c["CorpId"], "ClientKey": keys[0], "IsOpenCheckV2": True, "HeadPicture": e.get("HeadPicture", ""),
+		"WebApiSecuritySignKey": keys[1], "SecretBbsTopicViewToken": secrets.token_hex(8), "ShortUrlSecuritySignKey": keys[2]}
 
 @route("/Common/Account/Login2")
 def h_login(req):
-	if req.get("corpAccount").lower() != CO["CorpAccount"].lower():
+	c = next((x for x in [CO] + DB["companies"] if x["CorpAccount"].lower() == req.get("corpAccount").strip().lower()), None)
+	if not c:
 		return fail("企业账号不存在", ERROR_LOGIN)
-	e = next((x for x in DB["employees"] if x["LoginName"].lower() == req.get("operatorAccount").lower()), None)
+	e = next((x for x in staff(c) if x["LoginName"].lower() == req.get("operatorAccount").lower()), None)
 	if not e or e["Password"] != req.get("pwd"):
 		return fail("用户名或密码错误", ERROR_LOGIN)
 	return ok(login_value(e))
@@ -255,7 +286,8 @@ def h_fastlogin(req):
 @route("/Common/Logout/index2")
 def h_logout(req):
 	u = me(req)
-	for k in [k for k, v in SESSIONS.items() if v[1] == u["Id"]]:
+	# every session of the user ends, on this phone and elsewhere
+	for k in [k for k, v in SESSIONS.items() if v == (corp_of(u), u["Id"])]:
 		del SESSIONS[k]
 	return ok("true")
 
@@ -267,10 +299,13 @@ def h_version(req):
 def h_domain(req):
 	return ok({"Version": "1"})
 
+def own(u, key):
+	# a company's own setting, else the seeded company's (a registered company has every module)
+	return company(corp_of(u)).get(key) or CO[key]
+
 @route("/GlobalCommon/GetModuleEnableRight")
 def h_modules(req):
-	me(req)
-	return ok(CO["Modules"])
+	return ok(own(me(req), "Modules"))
 
 @route("/GlobalCommon/GetVersionLimit")
 def h_vlimit(req):
@@ -279,10 +314,10 @@ def h_vlimit(req):
 
 @route("/GlobalCommon/GetAppModuleAuthorizeInfo")
 def h_authinfo(req):
-	me(req)
-	if req.get("key") not in CO["Modules"]:
+	u = me(req)
+	if req.get("key") not in own(u, "Modules"):
 		return fail("模块不存在")
-	return ok(CO["ModuleInfo"])
+	return ok(own(u, "ModuleInfo"))
 
 @route("/Common/StorageSpace/GetStorageSpace")
 def h_storage(req):
@@ -297,10 +332,10 @@ def h_config(req):
 
 @route("/Common/Customer/InitCustomerDictInfo", "/Common/WorkFlow/InitWorkFlowData")
 def h_init(req):
-	me(req)
+	mods = own(me(req), "Modules")
 	keys = ["CustomerIsInit"] if "Customer" in req.route else ["LeaveIsInit", "BusinessTripIsInit"]
 	for k in keys:
-		CO["Modules"][k] = True
+		mods[k] = True
 	return ok("true")
 
 # ---------- people, departments, groups ----------
@@ -376,7 +411,7 @@ def dept_view(d):
 	return dict(d, FullName=full, MemberCount=len(dept_members(d["Id"])), HasChildrenNode=bool(kids), LeaderName=ename(d.get("LeaderId", "")),
 		HuanXinId="hxd_" + d["Id"], TypeID=d["Id"], Label=d["Name"])
 
-@route("/Common/AddressBook/GetDepartmentList", "/GlobalCommon/GetDepartmentList2")
+@route("/GlobalCommon/GetDepartmentList2")
 def h_depts(req):
 	me(req)
 	return ok(keyword(req, [dept_view(d) for d in DB["departments"]], "Name"))
@@ -446,16 +481,6 @@ def h_commonly(req):
 			if e and keyword(req, [e], "Name", "NickName"):
 				res.setdefault(first(e), []).append(coper(e))
 	return ok(res)
-
-@route("/Common/WorkFile/AddCommonlyUser", "/Common/WorkFile/RemoveCommonlyUser")
-def h_setcommonly(req):
-	u = me(req)
-	rid, isemp = req.get("id"), req.flag("isEmployee")
-	find("employees" if isemp else "contacts", rid)
-	DB["commonly"] = [c for c in DB["commonly"] if not (c["OperatorId"] == u["Id"] and c["Id"] == rid and c["IsEmployee"] == isemp)]
-	if "Add" in req.route:
-		DB["commonly"].append({"OperatorId": u["Id"], "Id": rid, "IsEmployee": isemp})
-	return ok("true")
 
 @route("/Common/Attention/SetAttention")
 def h_setattention(req):
@@ -632,13 +657,6 @@ def h_chat(req):
 	notify(CO["CorpId"], u["Id"], dict(msg))
 	return ok(req.get("tmpmsgId"))
 
-@route("/Common/Message/DeleteAllNotReadMessage")
-def h_readall(req):
-	u = me(req)
-	with NCOND:
-		NOTES.pop("%s,%s" % (CO["CorpId"], u["Id"]), None)
-	return ok("true")
-
 # ---------- comments, favorites, forwarding ----------
 OWNERS = {"WeiBo": ("weibos", 12), "Schedule": ("schedules", 16), "DailySummary": ("dailysummaries", 20), "Bbs": ("topics", 3),
 	"BbsReplay": ("replies", 7), "Activity": ("flows", 23), "Fee": ("flows", 29), "Leave": ("flows", 36), "BusinessTrip": ("flows", 42),
@@ -654,8 +672,8 @@ def owned(co_type, co_id, strict=True):
 		return find(col, co_id, "CoObjectId")
 	return find(col, co_id)
 
-@route("/GlobalCommon/WriteComment")
 def h_comment(req):
+	# /GlobalCommon/WriteComment for the objects outside CRM (crm.py routes the path)
 	u = me(req)
 	t, oid = req.get("CoObjectType"), req.get("CoObjectId")
 	obj = owned(t, oid, False)
@@ -750,14 +768,6 @@ def h_phones(req):
 	res.update({c["MobileNo"]: c["Name"] for c in DB["contacts"] if c["CoInterunitId"] == i["Id"] and c.get("MobileNo")})
 	return ok(res)
 
-@route("/Common/Customer/RemoveInterunit", "/Common/Customer/RemoveContact", "/Common/Customer/RemoveBillTrace", "/Common/customer/RemoveDictInfo")
-def h_custremove(req):
-	me(req)
-	col = {"RemoveInterunit": "interunits", "RemoveContact": "contacts", "RemoveBillTrace": "billtraces", "RemoveDictInfo": "dicts"}[req.route.rsplit("/", 1)[1]]
-	if col == "interunits":
-		DB["contacts"] = [c for c in DB["contacts"] if c["CoInterunitId"] != req.get("id")]
-	return ok(remove(col, req.get("id")))
-
 @route("/Common/customer/SaveDictInfo")
 def h_dictsave(req):
 	me(req)
@@ -770,16 +780,6 @@ def h_dictsave(req):
 		d = {"Id": new_id(), "DictType": req.get("dictType"), "Name": req.get("name")}
 		DB["dicts"].append(d)
 	return ok(idname(d))
-
-@route("/Common/Customer/PublishDynamic")
-def h_dynamic(req):
-	u = me(req)
-	i = find("interunits", req.get("CoInterunitId"))
-	d = dict(form(req, "picture"), Id=new_id(), CreatorId=u["Id"], CreateTime=now_ms(), Pictures=files_of(req.get("picture")))
-	DB["dynamics"].append(d)
-	if i.get("CreatorId"):
-		note(u, i["CreatorId"], "Interunit", i["Id"], "%s: %s" % (u["Name"], req.get("Content")[:40]), 46, i["Name"], "Dynamic")
-	return ok(d["Id"])
 
 @route("/GlobalCommon/RemovePicture")
 def h_picremove(req):
@@ -836,17 +836,6 @@ for _t in FLOW_TYPES:
 		me(req)
 		return ok(page(req, keyword(req, [flow_view(f) for f in DB["flows"] if f["CoObjectType"] == t], "Title")))
 
-@route("/Common/WorkFlow/GetAllBillCount", "/Common/WorkFlow/GetActivityFilterTypeCount", "/Common/WorkFlow/GetFeeFilterTypeCount",
-	"/Common/WorkFlow/GetLeaveFilterTypeCount", "/Common/WorkFlow/GetBusinessTripFilterTypeCount")
-def h_flowcount(req):
-	u = me(req)
-	t = next((x for x in FLOW_TYPES if "Get%sFilter" % x in req.route), None)
-	fs = [f for f in DB["flows"] if t in (None, f["CoObjectType"])]
-	mine = lambda f: u["Id"] in [f["CreatorId"]] + f["CheckerIds"] + f["ReceiverIds"]
-	return ok({"All": len([f for f in fs if mine(f)]), "MyCreate": len([f for f in fs if f["CreatorId"] == u["Id"]]),
-		"NeedChecking": len([f for f in fs if f["State"] == 0 and u["Id"] in f["CheckerIds"]]),
-		"NeedReceive": len([f for f in fs if f["State"] == 1 and u["Id"] in f["ReceiverIds"]])})
-
 @route("/Common/WorkFlow/ValidateAllowUseCount")
 def h_flowlimit(req):
 	me(req)
@@ -873,14 +862,6 @@ def schedule_view(s):
 	tags = {t["Id"]: t for t in DB["plantags"]}
 	v.update(CorpId=CO["CorpId"], TagAllList=DB["plantags"], CoTagList=[i for i in s.get("CoTagList", []) if i in tags])
 	return v
-
-@route("/Common/Plan/GetScheduleDetails")
-def h_schedule(req):
-	u = me(req)
-	s = find("schedules", req.get("scheduleId"))
-	if s.get("IsSecret") and s["CreatorId"] != u["Id"]:
-		return fail("这是私密日程")
-	return ok(schedule_view(s))
 
 @route("/Common/Plan/GetTagList")
 def h_plantags(req):
@@ -948,12 +929,6 @@ def h_locadd(req):
 	DB["locationreports"].append(r)
 	return ok(r["Id"])
 
-@route("/Common/LocationReport/GetPlanTrackList")
-def h_track(req):
-	u = me(req)
-	day = "%04d-%02d-%02d" % (int(req.get("year")), int(req.get("month")), int(req.get("day")))
-	return ok([out(r) for r in DB["locationreports"] if r["CreatorId"] == (req.get("empId") or u["Id"]) and fmt(r["CreateTime"], "%Y-%m-%d") == day])
-
 # ---------- check-on ----------
 def dist_m(lat1, lng1, lat2, lng2):
 	rad = math.pi / 180
@@ -1008,24 +983,6 @@ def h_checkconfig(req):
 	s = schemes_of(u)
 	return ok(config_of(u, s[0] if s else None))
 
-@route("/Common/CheckOnV2/ExecCheckOn")
-def h_checkon(req):
-	u = me(req)
-	s = find("schemes", req.get("schemeId"))
-	t = find("schemetimes", req.get("timeId"))
-	today, now = datetime.date.today().isoformat(), datetime.datetime.now()
-	if any(x["TimeId"] == t["Id"] and x["EmployeeId"] == u["Id"] and x["Date"] == today for x in DB["checks"]):
-		return fail("今天已经考勤过了")
-	due = now.replace(hour=t["Hour"], minute=t["Minute"], second=0)
-	res = 4 if (now <= due if t["CompareType"] == 0 else now >= due) else (1 if t["CompareType"] == 0 else 2)
-	if req.get("latitude") and dist_m(float(req.get("latitude")), float(req.get("longitude")), s["Latitude"], s["Longitude"]) > s["ValidDistance"]:
-		res = 5
-	imgs = [{"Id": a["Id"], "Path": a["WebFilePath"], "ThumbPath": a["WebFilePath"]} for a in files_of(req.get("annexList"))]
-	c = {"Id": new_id(), "TimeId": t["Id"], "EmployeeId": u["Id"], "Date": today, "CheckResult": res, "CheckTimeDisplayName": now.strftime("%H:%M"),
-		"Remark": req.get("remark"), "Address": req.get("address"), "AnnexList": imgs}
-	DB["checks"].append(c)
-	return ok(c["Id"])
-
 @route("/Maps/Index")
 def h_map(req):
 	lat, lng = float(req.get("lat") or 0), float(req.get("lng") or 0)
@@ -1062,38 +1019,10 @@ def h_bbstags(req):
 	ct, cid = req.get("ct"), req.get("cid")
 	return ok([x for x in DB["bbstags"] if str(x["CategoryType"]) == ct and (not cid or cid == "null" or x["CategoryId"] == cid)])
 
-@route("/Common/Bbs/GetTopicRightSetInfo", "/Common/Bbs/GetBbsTopicDetails")
-def h_topic(req):
-	u = me(req)
-	return ok(topic_view(find("topics", req.get("tid") or req.get("id")), u))
-
 @route("/Common/Bbs/GetReplayDetails")
 def h_reply(req):
 	me(req)
 	return ok(out(find("replies", req.get("id"))))
-
-@route("/Common/Bbs/PublishTopic2")
-def h_publishtopic(req):
-	u = me(req)
-	if not req.get("title").strip():
-		return fail("标题不能为空")
-	t = find("topics", req.get("id")) if req.get("id") else {"Id": new_id(), "CreatorId": u["Id"], "CreateTime": now_ms(), "PictureList": [],
-		"AnnexList": [], "IsEssence": False, "IsTop": False, "IsImportant": False, "IsRecommend": False, "IsForbidRemoveAndEdit": False,
-		"IsLock": False, "IsSecret": False, "EnableAccessPassword": "0", "AccessPassword": ""}
-	if req.get("id") and (t["CreatorId"] != u["Id"] or t["IsForbidRemoveAndEdit"] or t["IsLock"]):
-		return fail("没有权限修改")
-	gone = req.get("removePicPath").split("|") + req.get("removePicPath").split(",")
-	t.update(Title=req.get("title"), Summary=req.get("summary"), Content=req.get("content"), CategoryType=int(req.get("categoryType") or 1),
-		CategoryId=req.get("categoryId"), TagIdList=[x for x in re.split(r"[,|]", req.get("tagId")) if x], Copy=req.get("copy", t.get("Copy", "")),
-		SyncToWeibo="1" if req.flag("isSync") else "0", Cover=req.get("cover").split("|")[0] or t.get("Cover", ""),
-		PictureList=[p for p in t["PictureList"] if p["WebFilePath"] not in gone and p["Id"] not in gone] + files_of(req.get("picPaths")))
-	if req.get("sendTime"):
-		t["SendTime"] = int(req.get("sendTime"))
-	if t not in DB["topics"]:
-		DB["topics"].append(t)
-		for to in people(t["Copy"]):
-			note(u, to, "Bbs", t["Id"], "%s 抄送了话题: %s" % (u["Name"], t["Title"]), 2, t["Title"], "CopyTo")
-	return ok(t["Id"])
 
 for _k, _f in (("SetEssence", "IsEssence"), ("SetTop", "IsTop"), ("SetImportant", "IsImportant"), ("Recommend", "IsRecommend"),
 		("ForbidEditAndDelete", "IsForbidRemoveAndEdit"), ("LockTopic", "IsLock")):
@@ -1152,11 +1081,6 @@ def workfile_view(w):
 def h_wftags(req):
 	me(req)
 	return ok(DB["workfiletags"])
-
-@route("/Common/WorkFile/GetWorkFileDetails")
-def h_workfile(req):
-	me(req)
-	return ok(workfile_view(find("workfiles", req.get("id"))))
 
 @route("/Common/WorkFile/AddWorkFileArticle", "/Common/WorkFile/SaveWorkFileArticle")
 def h_savewf(req):
@@ -1251,15 +1175,6 @@ def h_sharecount(req):
 	s = find("signups", req.get("signUpId"))
 	s["ShareCount"] += 1
 	return ok(str(s["ShareCount"]))
-
-@route("/common/signup/excutesignup")
-def h_signup(req):
-	me(req)
-	s = find("signups", req.get("SignUpId"))
-	if not req.get("Name").strip():
-		return fail("请填写姓名")
-	s["Entries"].append({"Id": new_id(), "Name": req.get("Name"), "Telphone": req.get("Telphone"), "Remark": req.get("Remark"), "CreateTime": now_ms()})
-	return ok("true")
 
 # ---------- weizhan ----------
 def site(corp_id, u):
@@ -1364,19 +1279,6 @@ def html(title, *lines):
 	body = "".join("<p>%s</p>" % l for l in lines)
 	return (200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>%s</title></head><body><h3>%s</h3>%s</body></html>" % (title, title, body)).encode("utf-8"))
 
-@route("/card/home/index", "/card/home/index2")
-def h_card(req):
-	m = re.fullmatch(r"\d+_([ec])_(\d+)_\w*", req.get("key"))
-	try:
-		r = find("employees" if not m or m.group(1) == "e" else "contacts", m.group(2) if m else req.get("__userid"))
-	except Fail:
-		return html("Card not found")
-	return html(r["Name"], r.get("Duty") or r.get("Post", ""), CO["CompanyName"], r.get("MobileNo", ""), r.get("OfficeEmail", ""))
-
-@route("/card/home/StyleList")
-def h_cardstyles(req):
-	return html("Card styles", "1", "2", "3")
-
 @route("/ShareWork/File", "/ShareWork/Article")
 def h_sharework(req):
 	w = next((x for x in DB["workfiles"] if x["Id"] == req.get("id")), None)
@@ -1384,9 +1286,35 @@ def h_sharework(req):
 		return html(w["Title"], w.get("Summary", ""), w.get("Content", ""))
 	return send_file(req.get("id")) if req.get("id") in FILES else html("File not found")
 
-@route("/book/ArticleSign", "/config/InviteJoin", "/mobile/aboutproduct", "/mobile/appguide", "/mobile/checkonv2")
+@route("/mobile/aboutproduct", "/mobile/appguide", "/mobile/checkonv2")
 def h_webpage(req):
 	return html(CO["CompanyName"], req.path.strip("/"))
+
+def missing(title):
+	return (404,) + html(title)[1:]
+
+@route("/book/ArticleSign")
+def h_articlepage(req):
+	# a shared chapter of a book
+	b = next((x for x in DB["books"] if x["Id"] == req.get("bid")), None)
+	a = next((x for x in DB["bookchapters"] if b and x["BookId"] == b["Id"] and x["Id"] == req.get("aid")), None)
+	if not a:
+		return missing("Article not found")
+	return html(a["Name"], b["Name"], *a.get("Content", "").split("\n\n"))
+
+@route("/config/InviteJoin")
+def h_invitepage(req):
+	# p: base64 of "corpId,userName,ms" ('+/=' as '*!~') with a digit put in after every 5 characters
+	p = "".join(ch for i, ch in enumerate(req.get("p")) if i % 6 != 5)
+	try:
+		corp, name, _ = base64.b64decode(p.translate(str.maketrans("*!~", "+/="))).decode("utf-8").split(",")
+	except ValueError:
+		return missing("Invitation not found")
+	c = company(corp)
+	e = next((x for x in staff(c) if name in (x["Name"], x.get("NickName"), x["LoginName"])), None) if c else None
+	if not e:
+		return missing("Invitation not found")
+	return html(c["CompanyName"], "%s invites you to join %s." % (e["Name"], c["CompanyName"]), "Company account: " + c["CorpAccount"])
 
 @route("/msg/countDown")
 def h_countdown(req):
@@ -1437,7 +1365,7 @@ class Handler(BaseHTTPRequestHandler):
 		if not fn:
 			return self.reply(404, "application/json", json.dumps(fail("not found: " + path, 404)).encode())
 		req = Req(path, params, files, body, self.headers)
-		req.arg = rest
+		req.arg, req.url = rest, "http://%s%s" % (self.headers.get("Host") or "", self.path)
 		try:
 			r = fn(req)
 		except Fail as e:
@@ -1449,8 +1377,10 @@ class Handler(BaseHTTPRequestHandler):
 			return self.reply(*r)
 		self.reply(200, "application/json; charset=utf-8", json.dumps(r, ensure_ascii=False).encode("utf-8"))
 
-	def reply(self, status, ctype, data):
+	def reply(self, status, ctype, data, headers=None):
 		self.send_response(status)
+		for k, v in (headers or {}).items():
+			self.send_header(k, v)
 		self.send_header("Content-Type", ctype)
 		self.send_header("Content-Length", str(len(data)))
 		self.end_headers()

@@ -55,7 +55,7 @@ public class EMChatManager {
 		return instance;
 	}
 
-	/** The relay accepts any user name; a second log-in of the same user ends the first one's session. */
+	/** The relay checks the account and password with the app server; a second log-in of the same user ends the first one's session. */
 	public void login(final String username, final String pwd, final EMCallBack callback) {
 		worker.execute(new Runnable() {
 			@Override
