@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import com.sytavia.manager.tool.util.CONSTANT;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,14 +42,7 @@ public final class OfficeSupport {
 	}
 
 	/** The notifications the IM long-poll hands the given user now. */
-	public static String notesOf(String userId) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://im.mainsite.example/Handler/NewMessageHandler.ashx").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("corpId=1001&userId=" + userId).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	public static String notesOf(String user) throws Exception {
+		return TestSupport.postAs(user, CONSTANT.IM_SERVER + "Handler/NewMessageHandler.ashx", "channelId=2");
 	}
 }

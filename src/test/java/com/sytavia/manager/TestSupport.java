@@ -12,7 +12,11 @@ import com.sytavia.manager.login.LoginActivity;
 
 import com.sytavia.manager.main.MainTabActivity;
 import com.sytavia.manager.tool.custom.MyWebView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytavia.manager.tool.js.BaseJSInterface;
+import com.sytavia.manager.tool.util.CONSTANT;
+import com.sytavia.manager.tool.util.SHATool;
 import com.sytavia.manager.tool.util.Util;
 
 import org.robolectric.Robolectric;
@@ -21,6 +25,11 @@ import org.robolectric.shadows.ShadowWebView;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
@@ -105,6 +114,32 @@ public final class TestSupport {
 		Intent next = nextStarted(login(CORP, USER, PASSWORD));
 		if (next == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName())) {
 			throw new IllegalStateException("log-in failed");
+		}
+	}
+
+	/**
+	 * Logs the seeded user in on another phone, beside the app's own session, and posts the form to url as that
+	 * phone's app does: with the session's ids, the url signed with the key the server issued. Returns the answer.
+	 */
+	public static String postAs(String user, String url, String form) throws Exception {
+		JsonObject v = JsonParser.parseString(post(CONSTANT.MOBILE_SERVER + "Common/Account/Login2",
+				"corpAccount=" + CORP + "&operatorAccount=" + user + "&pwd=" + PASSWORD)).getAsJsonObject().getAsJsonObject("value");
+		boolean api = url.startsWith(CONSTANT.MOBILE_SERVER);
+		String key = v.get(api ? "ClientKey" : "WebApiSecuritySignKey").getAsString();
+		long random = System.currentTimeMillis();
+		String signed = url + (url.contains("?") ? "&" : "?") + "sign=" + new SHATool().getSHAResult(url + random + key) + "&random=" + random;
+		String ids = (api ? "__corpid=%s&__userid=%s&" : "corpId=%s&userId=%s&");
+		return post(signed, String.format(ids, v.get("CorpId").getAsString(), v.get("OperatorId").getAsString()) + form);
+	}
+
+	private static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 

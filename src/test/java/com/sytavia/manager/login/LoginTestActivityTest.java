@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.WebViewActivity;
 import com.sytavia.manager.main.MainTabActivity;
+import com.sytavia.manager.main.my.MyCenterActivity;
+import com.sytavia.manager.more.customer.InterunitActivity;
 import com.sytavia.manager.tool.js.BaseJSInterface;
 import com.sytavia.manager.tool.util.LoginSession;
 import com.sytavia.manager.tool.util.Util;
@@ -98,6 +101,14 @@ public class LoginTestActivityTest {
 		assertEquals(MainTabActivity.class.getName(), TestSupport.nextStarted(login).getComponent().getClassName());
 		assertEquals("boss", LoginSession.getInstance().getUserAccount());
 		assertEquals(account, LoginSession.getInstance().getCorpAccount());
+
+		// its admin is one of its people in every module: my centre shows his phone, the CRM list answers him
+		MyCenterActivity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		TextView tag = (TextView) centre.findViewById(R.id.my_center_tag);
+		assertTrue(TestSupport.waitFor(() -> tag.getText().toString().equals("13900000000")));
+		InterunitActivity crm = Robolectric.buildActivity(InterunitActivity.class).setup().get();
+		String customers = TestSupport.pagePost(crm, "Common/Customer/GetInterunitList", "myCreate=false&keyword=");
+		assertTrue(customers, customers.contains("\"error\": null"));
 	}
 
 	@Test

@@ -32,12 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The messages tab: the system-message row and its count, the message centre and a category, and IM notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +51,7 @@ public class MessageActivityTest {
 
 	/** Another user (lina) mentions the logged-in user in a post: the server tells him. */
 	private static void mentionedByLina(String text) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(CONSTANT.MOBILE_SERVER + "Common/Weibo/PublishWeibo").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("__corpid=1001&__userid=2&content=@张伟 " + text).getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
+		assertTrue(TestSupport.postAs("lina", CONSTANT.MOBILE_SERVER + "Common/Weibo/PublishWeibo", "content=@张伟 " + text).contains("\"error\": null"));
 	}
 
 	private static JsonObject value(String json) {

@@ -1,13 +1,11 @@
-// Stand-in for the Baidu search SDK's GeoCoder: there is no address database, so reverse geocoding gives the coordinates as text and geocoding finds only such "lat,lng" text; results come on the main thread.
+// Stand-in for the Baidu search SDK's GeoCoder: geocodes an address to the place of core.Places it names, and reverse-geocodes a point to its nearest place's address; results come on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
-
-import java.util.Locale;
 
 public class GeoCoder {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -23,12 +21,12 @@ public class GeoCoder {
 
 	public boolean geocode(GeoCodeOption option) {
 		final GeoCodeResult r = new GeoCodeResult();
-		r.address = option.address;
-		try {
-			String[] parts = option.address.split(",");
-			r.location = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
-		} catch (Exception e) {
+		String[] p = Places.geocode(option.address);
+		if (p == null) {
 			r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		} else {
+			r.address = Places.address(p);
+			r.location = Places.location(p);
 		}
 		handler.post(new Runnable() {
 			@Override
@@ -46,7 +44,13 @@ public class GeoCoder {
 		if (option.location == null) {
 			r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		} else {
-			r.address = String.format(Locale.US, "%.6f,%.6f", option.location.latitude, option.location.longitude);
+			String[] p = Places.nearest(option.location);
+			r.address = Places.address(p);
+			r.detail.province = p[2];
+			r.detail.city = p[3];
+			r.detail.district = p[4];
+			r.detail.street = p[5];
+			r.detail.streetNumber = p[6];
 		}
 		handler.post(new Runnable() {
 			@Override

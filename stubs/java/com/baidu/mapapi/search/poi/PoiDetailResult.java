@@ -4,11 +4,14 @@ package com.baidu.mapapi.search.poi;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
+	String name;
+	String address;
+
 	public String getName() {
-		return null;
+		return name;
 	}
 
 	public String getAddress() {
-		return null;
+		return address;
 	}
 }

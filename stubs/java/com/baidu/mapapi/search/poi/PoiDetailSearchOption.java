@@ -2,7 +2,10 @@
 package com.baidu.mapapi.search.poi;
 
 public class PoiDetailSearchOption {
+	String uid;
+
 	public PoiDetailSearchOption poiUid(String uid) {
+		this.uid = uid;
 		return this;
 	}
 }

@@ -1,9 +1,11 @@
-// Stand-in for the Baidu search SDK's PoiSearch: there is no POI database, so every search answers RESULT_NOT_FOUND on the main thread.
+// Stand-in for the Baidu search SDK's PoiSearch: searches the places of core.Places by keyword and city, answering on the main thread.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiSearch {
@@ -20,7 +22,16 @@ public class PoiSearch {
 
 	public boolean searchInCity(PoiCitySearchOption option) {
 		final PoiResult r = new PoiResult();
-		r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		for (String[] p : Places.search(option.keyword, option.city)) {
+			PoiInfo info = new PoiInfo();
+			info.uid = p[0];
+			info.location = Places.location(p);
+			info.city = p[3];
+			r.getAllPoi().add(info);
+		}
+		if (r.getAllPoi().isEmpty()) {
+			r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -34,7 +45,13 @@ public class PoiSearch {
 
 	public boolean searchPoiDetail(PoiDetailSearchOption option) {
 		final PoiDetailResult r = new PoiDetailResult();
-		r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		String[] p = Places.byUid(option.uid);
+		if (p == null) {
+			r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		} else {
+			r.name = p[1];
+			r.address = Places.address(p);
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.sytavia.manager.tool.util.CONSTANT;
 import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
@@ -36,13 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,15 +117,8 @@ public class CustomerTest {
 	}
 
 	/** What the IM long-poll hands the user now. */
-	private static String notesOf(String userId) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://im.mainsite.example/Handler/NewMessageHandler.ashx").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("corpId=1001&userId=" + userId).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	private static String notesOf(String user) throws Exception {
+		return TestSupport.postAs(user, CONSTANT.IM_SERVER + "Handler/NewMessageHandler.ashx", "channelId=2");
 	}
 
 	@Test
@@ -271,9 +260,9 @@ public class CustomerTest {
 		String customerNow = post(detail, "Common/Customer/GetInterunitDetails", "interunitId=" + customer);
 		assertTrue(customerNow, customerNow.contains("\"BillTraceStateName\": \"Won\""));
 
-		notesOf("2");
+		notesOf("lina");
 		post(detail, "GlobalCommon/WriteComment", "Content=Any news?&CoObjectType=BillTrace&CoObjectId=61&ParentId=");
-		assertTrue(notesOf("2").contains("\"SystemMessageType\": 47"));
+		assertTrue(notesOf("lina").contains("\"SystemMessageType\": 47"));
 	}
 
 	@Test

@@ -68,8 +68,8 @@ public class FlowTest {
 		String state = TestSupport.pagePost(detail, "Common/WorkFlow/GetBillState", form("id", "101", "type", "Activity"));
 		assertTrue(state, state.contains("\"Action\": \"Pass\"") && state.contains("Fine by me"));
 		// the creator (李娜, 2) hears it passed, the receiver (王芳, 3) that it is to receive
-		assertTrue(notesOf("2").contains("\"SystemMessageType\": 24"));
-		assertTrue(notesOf("3").contains("\"SystemMessageType\": 22"));
+		assertTrue(notesOf("lina").contains("\"SystemMessageType\": 24"));
+		assertTrue(notesOf("wangfang").contains("\"SystemMessageType\": 22"));
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class FlowTest {
 		String mine = TestSupport.pagePost(edit, "Common/WorkFlow/GetBillList",
 				form("coObjectType", "Leave", "tab", "MyCreate", "filter", "{\"BillStateType\":\"Checking\"}", "keyword", "flu", "pageIndex", "1", "pageSize", "15"));
 		assertTrue(mine, mine.contains("\"Title\": \"Flu and fever\"") && mine.contains("\"LeaveTypeName\": \"Sick\""));
-		assertTrue(notesOf("2").contains("\"SystemMessageType\": 34"));
+		assertTrue(notesOf("lina").contains("\"SystemMessageType\": 34"));
 	}
 
 	@Test

@@ -142,7 +142,7 @@ public class ScheduleTest {
 		String saved = TestSupport.pagePost(a, "Common/Plan/GetScheduleDetails", form("scheduleId", id));
 		assertTrue(saved, saved.contains("\"IsRemind\": true") && saved.contains("\"RemindCount\": 2") && saved.contains("\"TypeName\": \"Plan\""));
 		// the default copy list (GlobalCommon/GetConfigValue) names 李娜 (2)
-		assertTrue(OfficeSupport.notesOf("2").contains("\"SystemMessageType\": 15"));
+		assertTrue(OfficeSupport.notesOf("lina").contains("\"SystemMessageType\": 15"));
 	}
 
 	@Test

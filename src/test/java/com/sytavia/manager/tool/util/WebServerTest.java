@@ -52,6 +52,8 @@ public class WebServerTest {
 		assertFalse(result.isError());
 		LoginSession.getInstance().setCorpId(result.getValue().getCorpId());
 		LoginSession.getInstance().setUserId(result.getValue().getOperatorId());
+		LoginSession.getInstance().setClientKey(result.getValue().getClientKey());
+		LoginSession.getInstance().setWebApiSecuritySignKey(result.getValue().getWebApiSecuritySignKey());
 		return result.getValue();
 	}
 
@@ -74,7 +76,7 @@ public class WebServerTest {
 		Type type = new TypeToken<ResultEntity<String>>() {}.getType();
 		ResultEntity<String> missing = WebServer.hcPostData("Common/No/Such?x=1", new PostParams(), type);
 		assertEquals("服务器错误:404 " + CONSTANT.MOBILE_SERVER + "Common/No/Such", missing.getErrorString());
-		ResultEntity<String> html = WebServer.hcPostData(CONSTANT.APPFONT_URL + "config/InviteJoin", new PostParams(), type);
+		ResultEntity<String> html = WebServer.hcPostData(CONSTANT.APPFONT_URL + "mobile/aboutproduct", new PostParams(), type);
 		assertTrue(html.getErrorString().startsWith("数据解析错误"));
 	}
 
