@@ -20,11 +20,16 @@ public final class MyCentreSupport {
 
 	/** Logs in as the user through the log-in screen, waiting until the session is his. */
 	public static void as(String user, String password) {
+		as(TestSupport.CORP, user, password);
+	}
+
+	/** Logs in as the user of the company through the log-in screen, waiting until the session is his. */
+	public static void as(String corp, String user, String password) {
 		server();
 		// a new app process starts without the module rights an earlier test loaded
 		ModuleEnableRightBll.reset();
 		dropStarts();
-		TestSupport.login(TestSupport.CORP, user, password);
+		TestSupport.login(corp, user, password);
 		assertTrue(waitFor(() -> user.equals(LoginSession.getInstance().getUserAccount())
 				&& LoginSession.getInstance().isLogined()));
 		dropStarts();

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sytavia.manager.R;
-import com.sytavia.manager.bll.ModuleEnableRightBll;
 import com.sytavia.manager.main.contact.ContactBookActivity;
 import com.sytavia.manager.main.my.set.AppGuideActivity;
 import com.sytavia.manager.main.my.set.NoobGuideActivity;
@@ -39,7 +38,8 @@ public class ModuleGateTest {
 
 	@Test
 	public void officeItemsOpenTheirModuleOrTheDisabledNotice() {
-		demo();
+		// the second seeded company (stubs/server/data.json) has no salary module
+		as("bbbb", "lei", "654321");
 		OfficeActivity office = Robolectric.buildActivity(OfficeActivity.class).setup().get();
 		// the rights arrive while the screen polls every 100 ms
 		assertTrue(waitFor(() -> {
@@ -49,16 +49,13 @@ public class ModuleGateTest {
 		Intent book = started(ContactBookActivity.class, () -> office.findViewById(R.id.more_contact_book).performClick());
 		assertNotNull(book);
 
-		ModuleEnableRightBll.rightData.put("Salary", false);
-		try {
-			Intent notice = started(ModuleDisEnableActivity.class, () -> office.findViewById(R.id.more_salary).performClick());
-			assertEquals("Salary", notice.getStringExtra("key"));
-			ModuleDisEnableActivity shown = Robolectric.buildActivity(ModuleDisEnableActivity.class, notice).setup().get();
-			TextView expiry = (TextView) shown.findViewById(R.id.module_enable_expiry);
-			assertTrue(waitFor(() -> "2030-12-31".equals(expiry.getText().toString())));
-		} finally {
-			ModuleEnableRightBll.rightData.put("Salary", true);
-		}
+		Intent notice = started(ModuleDisEnableActivity.class, () -> office.findViewById(R.id.more_salary).performClick());
+		assertEquals("Salary", notice.getStringExtra("key"));
+		ModuleDisEnableActivity shown = Robolectric.buildActivity(ModuleDisEnableActivity.class, notice).setup().get();
+		TextView expiry = (TextView) shown.findViewById(R.id.module_enable_expiry);
+		TextView version = (TextView) shown.findViewById(R.id.module_enable_version);
+		assertTrue(waitFor(() -> "2027-06-30".equals(expiry.getText().toString())));
+		assertEquals("Standard", version.getText().toString());
 	}
 
 	private static Intent step(NoobGuideStepActivity screen, String urlName, Class<?> next) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -92,6 +94,33 @@ public class MapTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(31.236305, result.getDoubleExtra("latitude", 0), 1e-6);
 		assertEquals(121.480237, result.getDoubleExtra("longitude", 0), 1e-6);
-		assertEquals(5, result.getStringArrayExtra("address").length);
+		// reverse-geocoded to the nearest place's address parts (a city that is its province gives way to the district)
+		String[] parts = result.getStringArrayExtra("address");
+		assertEquals("上海市|黄浦区||人民大道120号", String.join("|", parts[1], parts[2], parts[3], parts[4]));
+		assertEquals("上海市黄浦区人民大道120号", result.getStringExtra("addressStr"));
+	}
+
+	@Test
+	public void aSearchedPlaceIsPickedWithItsAddress() throws Exception {
+		TestSupport.loggedIn();
+		Intent intent = new Intent().putExtra("title", "Address").putExtra("class", EditContactActivity.class.getName());
+		SettingAddressMapActivity a = Robolectric.buildActivity(SettingAddressMapActivity.class, intent).setup().get();
+		EditText box = (EditText) a.findViewById(R.id.search_edittext);
+		assertTrue(OfficeSupport.waitAdvancing(() -> box.getText().toString().equals("上海市黄浦区人民大道120号")));
+		box.setText("广场");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// the selection and the two squares, one in Shanghai and one in Beijing
+		assertTrue(OfficeSupport.waitAdvancing(() -> overlays(a).size() == 3));
+		Marker beijing = (Marker) overlays(a).stream().filter(m -> ((Marker) m).getPosition().latitude > 39).findFirst().get();
+		Field clicks = BaiduMap.class.getDeclaredField("markerClickListener");
+		clicks.setAccessible(true);
+		Field map = MapActivity.class.getDeclaredField("mBaiduMap");
+		map.setAccessible(true);
+		((BaiduMap.OnMarkerClickListener) clicks.get(map.get(a))).onMarkerClick(beijing);
+		assertTrue(OfficeSupport.waitAdvancing(() -> box.getText().toString().equals("北京市东城区东长安街1号")));
+		a.sendButtonClick(null);
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals(39.9055, result.getDoubleExtra("latitude", 0), 1e-6);
+		assertEquals("东城区", result.getStringArrayExtra("address")[2]);
 	}
 }
