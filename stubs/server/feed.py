@@ -1,5 +1,6 @@
 # Part of the stand-in server (stubs/server): the feed (weibo lists, details, topics, people and group pages), company registration, and the system-message centre with its unread count.
 import base64
+import hashlib
 import re
 import secrets
 
@@ -132,9 +133,12 @@ def register(srv):
 
 	@route("/")
 	def h_shorturl(req):
-		# SHORT_URL_SERVER: flag=1&url=<base64> answers "N|<short url>"
+		# SHORT_URL_SERVER: flag=1&url=<base64>&random&sign answers "N|<short url>"; sign = sha1(url + random + ShortUrlSecuritySignKey)
+		url64 = req.get("url").replace(" ", "+")
+		if not any(hashlib.sha1((url64 + req.get("random") + k).encode("utf-8")).hexdigest() == req.get("sign") for k in list(srv.SESSIONS)):
+			return (200, "text/plain; charset=utf-8", ("E|" + srv.LOGIN_OUT).encode("utf-8"))
 		try:
-			url = base64.b64decode(req.get("url")).decode("utf-8")
+			url = base64.b64decode(url64).decode("utf-8")
 		except Exception:
 			url = ""
 		if req.get("flag") != "1" or not re.match(r"https?://\S+\.\S+", url):

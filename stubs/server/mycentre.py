@@ -89,7 +89,7 @@ def register(srv):
 	# ---------- forum ----------
 	@route("/Common/Bbs/GetTopicRightSetInfo", "/Common/Bbs/GetBbsTopicDetails")
 	def h_topicright(req):
-		# as server.py's, with moderator rights for managers and the password kept from others
+		# the topic, with moderator rights for managers and the password kept from others
 		u = srv.me(req)
 		return ok(topic(srv.find("topics", req.get("tid") or req.get("id")), u))
 

@@ -226,7 +226,10 @@ def note(frm, to_id, co_type, co_id, text, smt=0, ext="", action="Comment"):
 	# a Type 1 (system) notification about an object; FlowMsgHandler takes Activity/Fee/Leave/BusinessTrip
 	if to_id == (frm or {}).get("Id"):
 		return
-	corp = CO["CorpId"]
+	try:
+		corp = corp_of(emp(to_id))
+	except Fail:
+		corp = CO["CorpId"]
 	notify(corp, to_id, {"From": "%s,%s" % (corp, (frm or {}).get("Id", "0")), "To": "%s,%s" % (corp, to_id), "JavaDateTicks": now_ms(),
 		"Type": 1, "SystemMessageType": smt, "ClientTmpMsgId": None, "Event": None,
 		"Body": {"Text": text, "CoAction": action, "CoObject": {"ObjectType": co_type, "ObjectId": int(co_id), "CorpId": int(corp), "ExtData1": ext}}})
@@ -530,7 +533,7 @@ def hx_members(hx_id):
 		return [hx(emp(i)) for i in g["MemberIds"]] if g else []
 
 def member(e):
-	return {"Id": e["Id"], "CorpId": CO["CorpId"], "Name": e["Name"], "HeadPicture": e.get("HeadPicture", ""), "FirstLetter": first(e),
+	return {"Id": e["Id"], "CorpId": corp_of(e), "Name": e["Name"], "HeadPicture": e.get("HeadPicture", ""), "FirstLetter": first(e),
 		"HuanXinId": hx(e), "MobileNo": e.get("MobileNo", ""), "OfficePhone": e.get("OfficePhone", ""), "OfficeEmail": e.get("OfficeEmail", "")}
 
 def chat_view(g, u, members):
@@ -651,10 +654,10 @@ def h_chat(req):
 	to = req.get("to")
 	corp, _, uid = to.partition(",")
 	emp(uid)
-	msg = {"From": "%s,%s" % (CO["CorpId"], u["Id"]), "To": to, "JavaDateTicks": now_ms(), "Type": 2, "ClientTmpMsgId": req.get("tmpmsgId"),
+	msg = {"From": "%s,%s" % (corp_of(u), u["Id"]), "To": to, "JavaDateTicks": now_ms(), "Type": 2, "ClientTmpMsgId": req.get("tmpmsgId"),
 		"SystemMessageType": 0, "Event": None, "Body": {"Text": req.get("val")}}
 	notify(corp, uid, msg)
-	notify(CO["CorpId"], u["Id"], dict(msg))
+	notify(corp_of(u), u["Id"], dict(msg))
 	return ok(req.get("tmpmsgId"))
 
 # ---------- comments, favorites, forwarding ----------
@@ -1024,6 +1027,29 @@ def h_reply(req):
 	me(req)
 	return ok(out(find("replies", req.get("id"))))
 
+def h_publishtopic(req):
+	# the save of /Common/Bbs/PublishTopic2 (mycentre.py routes the path)
+	u = me(req)
+	if not req.get("title").strip():
+		return fail("标题不能为空")
+	t = find("topics", req.get("id")) if req.get("id") else {"Id": new_id(), "CreatorId": u["Id"], "CreateTime": now_ms(), "PictureList": [],
+		"AnnexList": [], "IsEssence": False, "IsTop": False, "IsImportant": False, "IsRecommend": False, "IsForbidRemoveAndEdit": False,
+		"IsLock": False, "IsSecret": False, "EnableAccessPassword": "0", "AccessPassword": ""}
+	if req.get("id") and (t["CreatorId"] != u["Id"] or t["IsForbidRemoveAndEdit"] or t["IsLock"]):
+		return fail("没有权限修改")
+	gone = req.get("removePicPath").split("|") + req.get("removePicPath").split(",")
+	t.update(Title=req.get("title"), Summary=req.get("summary"), Content=req.get("content"), CategoryType=int(req.get("categoryType") or 1),
+		CategoryId=req.get("categoryId"), TagIdList=[x for x in re.split(r"[,|]", req.get("tagId")) if x], Copy=req.get("copy", t.get("Copy", "")),
+		SyncToWeibo="1" if req.flag("isSync") else "0", Cover=req.get("cover").split("|")[0] or t.get("Cover", ""),
+		PictureList=[p for p in t["PictureList"] if p["WebFilePath"] not in gone and p["Id"] not in gone] + files_of(req.get("picPaths")))
+	if req.get("sendTime"):
+		t["SendTime"] = int(req.get("sendTime"))
+	if t not in DB["topics"]:
+		DB["topics"].append(t)
+		for to in people(t["Copy"]):
+			note(u, to, "Bbs", t["Id"], "%s 抄送了话题: %s" % (u["Name"], t["Title"]), 2, t["Title"], "CopyTo")
+	return ok(t["Id"])
+
 for _k, _f in (("SetEssence", "IsEssence"), ("SetTop", "IsTop"), ("SetImportant", "IsImportant"), ("Recommend", "IsRecommend"),
 		("ForbidEditAndDelete", "IsForbidRemoveAndEdit"), ("LockTopic", "IsLock")):
 	@route("/Common/Bbs/" + _k)
@@ -1225,6 +1251,9 @@ def annex_url(req, fid):
 @route("/Handler/<name>")
 def h_upload(req):
 	name = req.arg.replace(".ashx", "")
+	s = signer(req)
+	if not s:
+		return fail(LOGIN_OUT, ERROR_TOKEN)
 	if req.get("previewPictureSrc"):
 		# second step of a picture edit (UploadHeadPicture2, UploadFrontCover2, UploadDepartmentLogo2): keep the uploaded picture
 		url = req.get("previewPictureSrc").split("|")[0]
@@ -1232,7 +1261,7 @@ def h_upload(req):
 		if not m or m.group(1) not in FILES:
 			return fail("图片不存在，请重新上传")
 		return ok(url)
-	if req.get("corpId") != CO["CorpId"] or not req.files:
+	if req.get("corpId") != s[0] or not req.files:
 		return fail("上传失败：没有文件")
 	field, (fname, data) = next(iter(req.files.items()))
 	if len(data) > CO["VersionLimit"]["FileSize"] * 1024 * 1024:
