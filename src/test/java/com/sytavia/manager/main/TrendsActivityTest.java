@@ -19,6 +19,7 @@ import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.main.weibo.edit.EditActivity;
+import com.sytavia.manager.main.weibo.edit.EditURLActivity;
 import com.sytavia.manager.main.weibo.href.EmployeeActivity;
 import com.sytavia.manager.main.weibo.href.GroupActivity;
 import com.sytavia.manager.main.weibo.href.TranspondActivity;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -90,6 +93,20 @@ public class TrendsActivityTest {
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.trends_type_all).performClick();
 		assertEquals("javascript:filterchange('all')", lastJs(feed));
+	}
+
+	@Test
+	public void aLinkShortenedForAPostOpensItsAddress() throws Exception {
+		TestSupport.loggedIn();
+		EditURLActivity edit = Robolectric.buildActivity(EditURLActivity.class, new Intent().putExtra("url", "")).setup().get();
+		((EditText) edit.findViewById(R.id.edit_url_content)).setText("http://www.example.com/plan?id=7");
+		edit.sendButtonClick(null);
+		assertTrue(TestSupport.waitFor(edit::isFinishing));
+		String shortUrl = shadowOf(edit).getResultIntent().getStringExtra("value");
+		HttpURLConnection c = (HttpURLConnection) new URL(shortUrl).openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		assertEquals("http://www.example.com/plan?id=7", c.getHeaderField("Location"));
 	}
 
 	@Test
