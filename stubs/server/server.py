@@ -303,8 +303,11 @@ def h_domain(req):
 	return ok({"Version": "1"})
 
 def own(u, key):
-	# a company's own setting, else the seeded company's (a registered company has every module)
-	return company(corp_of(u)).get(key) or CO[key]
+	# a company's own setting; a registered one starts with the seeded company's modules, its micro-site not set up
+	c = company(corp_of(u))
+	if key not in c:
+		c[key] = dict(CO[key], WzIsInit=False) if key == "Modules" else dict(CO[key])
+	return c[key]
 
 @route("/GlobalCommon/GetModuleEnableRight")
 def h_modules(req):

@@ -24,12 +24,16 @@ import com.sytavia.manager.main.common.ChooseDepartActivity;
 import com.sytavia.manager.main.common.CommonWebViewActivity;
 import com.sytavia.manager.main.my.set.CreateAccountActivity;
 import com.sytavia.manager.main.my.set.CreateAccountOkActivity;
+import com.sytavia.manager.main.my.set.InviteJoinActivity;
 import com.sytavia.manager.main.my.set.MyCompanyActivity;
 import com.sytavia.manager.main.my.set.SetDepartActivity;
 import com.sytavia.manager.main.my.set.SettingActivity;
 import com.sytavia.manager.tool.custom.LabelValueView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +100,21 @@ public class MyCentreTest {
 		String info = pagePost(company, "Common/BaseInfo/GetCompanyInfo", "");
 		assertTrue(info, info.contains("Sytavia Demo Co.") && info.contains("张伟"));
 
+	}
+
+	@Test
+	public void anInviteLinkOpensThePageOfItsCompanyAndInviter() throws Exception {
+		demo();
+		InviteJoinActivity invite = Robolectric.buildActivity(InviteJoinActivity.class,
+				new Intent().putExtra("corpId", "1001").putExtra("userName", "张伟")).setup().get();
+		String url = (String) field(invite, "url");
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("张伟 invites you to join Sytavia Demo Co."));
+		// an invite of someone the company does not have is missing
+		InviteJoinActivity other = Robolectric.buildActivity(InviteJoinActivity.class,
+				new Intent().putExtra("corpId", "1001").putExtra("userName", "Nobody")).setup().get();
+		assertEquals(404, ((HttpURLConnection) new URL((String) field(other, "url")).openConnection()).getResponseCode());
 	}
 
 	@Test
