@@ -20,6 +20,7 @@ import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.main.weibo.edit.EditActivity;
+import com.sytavia.manager.main.weibo.edit.EditURLActivity;
 import com.sytavia.manager.main.weibo.href.EmployeeActivity;
 import com.sytavia.manager.main.weibo.href.GroupActivity;
 import com.sytavia.manager.main.weibo.href.TranspondActivity;
@@ -46,6 +47,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -108,6 +111,20 @@ public class TrendsActivityTest {
 			}
 			assertEquals(type, choices[i][1], String.join(" ", seeded));
 		}
+	}
+
+	@Test
+	public void aLinkShortenedForAPostOpensItsAddress() throws Exception {
+		TestSupport.loggedIn();
+		EditURLActivity edit = Robolectric.buildActivity(EditURLActivity.class, new Intent().putExtra("url", "")).setup().get();
+		((EditText) edit.findViewById(R.id.edit_url_content)).setText("http://www.example.com/plan?id=7");
+		edit.sendButtonClick(null);
+		assertTrue(TestSupport.waitFor(edit::isFinishing));
+		String shortUrl = shadowOf(edit).getResultIntent().getStringExtra("value");
+		HttpURLConnection c = (HttpURLConnection) new URL(shortUrl).openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		assertEquals("http://www.example.com/plan?id=7", c.getHeaderField("Location"));
 	}
 
 	@Test
