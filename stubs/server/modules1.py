@@ -279,8 +279,9 @@ def signup_view(s, u):
 @route("/Common/SignUp/GetSignUpList")
 def h_signups(req):
 	u = S.me(req)
+	# isMine: the user's own (the first tab); otherwise all of them (the "total" tab)
 	mine = req.flag("isMine")
-	rows = [signup_view(s, u) for s in S.DB["signups"] if own(u, s) == mine]
+	rows = [signup_view(s, u) for s in S.DB["signups"] if own(u, s) or not mine]
 	rows.sort(key=lambda s: -s.get("CreateTime", 0))
 	return S.ok(S.page(req, S.keyword(req, rows, "Title", "Address")))
 
@@ -359,7 +360,7 @@ def vote_view(v, u):
 @route("/Common/Vote/GetVoteList")
 def h_votes(req):
 	u = S.me(req)
-	rows = [vote_view(v, u) for v in S.DB["votes"] if own(u, v) == req.flag("isMine")]
+	rows = [vote_view(v, u) for v in S.DB["votes"] if own(u, v) or not req.flag("isMine")]
 	rows.sort(key=lambda v: -v.get("CreateTime", 0))
 	return S.ok(S.page(req, S.keyword(req, rows, "Title")))
 

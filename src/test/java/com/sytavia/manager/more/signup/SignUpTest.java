@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
@@ -99,5 +100,16 @@ public class SignUpTest {
 		TestSupport.phone(detail, "closeWindow", true);
 		list.onActivityResult(0, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals("javascript:removeLineFromDocument('" + id + "')", TestSupport.page(list));
+	}
+
+	@Test
+	public void theTotalTabListsMySignUpsToo() throws Exception {
+		SignUpActivity list = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+		Pages.post(list, "Common/SignUp/SaveSignUp", "Title=Book club");
+		RadioGroup tabs = (RadioGroup) list.findViewById(R.id.sign_radiogroup);
+		tabs.check(tabs.getChildAt(1).getId());
+		assertEquals("javascript:filterchange('false')", TestSupport.page(list));
+		String all = Pages.post(list, "Common/SignUp/GetSignUpList", "isMine=false").toString();
+		assertTrue(all, all.contains("Book club") && all.contains("Annual party"));
 	}
 }

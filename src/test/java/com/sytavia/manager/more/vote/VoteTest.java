@@ -3,7 +3,10 @@ package com.sytavia.manager.more.vote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.RadioGroup;
+
 import com.google.gson.JsonObject;
+import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.more.Pages;
 
@@ -63,5 +66,16 @@ public class VoteTest {
 		assertEquals("已有人投票，不能修改投票项", Pages.error(list, "Common/Vote/SaveVote", "Id=" + id + "&Title=T&Options=[\"A\",\"C\"]"));
 		String ended = Pages.post(list, "Common/Vote/SaveVote", "Title=Old&Options=[\"A\",\"B\"]&EndTime=2020-01-01 10:00").getAsString();
 		assertEquals("投票已结束", Pages.error(list, "Common/Vote/SubmitVote", "voteId=" + ended + "&optionIds=x"));
+	}
+
+	@Test
+	public void theTotalTabListsMyVotesToo() throws Exception {
+		VoteActivity list = Robolectric.buildActivity(VoteActivity.class).setup().get();
+		Pages.post(list, "Common/Vote/SaveVote", "Title=Coffee&Options=[\"Tea\",\"Coffee\"]");
+		RadioGroup tabs = (RadioGroup) list.findViewById(R.id.vote_radiogroup);
+		tabs.check(tabs.getChildAt(1).getId());
+		assertEquals("javascript:filterchange('false')", TestSupport.page(list));
+		String all = Pages.post(list, "Common/Vote/GetVoteList", "isMine=false").toString();
+		assertTrue(all, all.contains("Coffee") && all.contains("team outing"));
 	}
 }
