@@ -1214,8 +1214,10 @@ def site(corp_id, u):
 
 @route("/Common/WeiZhan/GetWeiZhanSiteInfo")
 def h_mysite(req):
+	# the site of the caller's company; none set up gives null (the app then shows how to set one up)
 	u = me(req)
-	return ok(site(CO["CorpId"], u))
+	c = corp_of(u)
+	return ok(site(c, u) if any(s["CorpId"] == c for s in DB["wzsites"]) else None)
 
 @route("/Common/WeiZhan/GetAttentionList")
 def h_wzattentions(req):

@@ -93,6 +93,21 @@ public class WeizhanTest {
 	}
 
 	@Test
+	public void mySiteIsTheSiteOfTheUsersCompany() throws Exception {
+		// the second seeded company's user
+		TestSupport.loggedIn();
+		TestSupport.login("bbbb", "lei", "654321");
+		assertTrue(TestSupport.waitFor(() -> "lei".equals(LoginSession.getInstance().getUserAccount())));
+		WeizhanActivity list = open();
+		assertTrue(TestSupport.waitFor(() -> {
+			list.sendButtonClick(null);
+			Intent next = shadowOf(list).getNextStartedActivity();
+			return next != null && WeizhanTabActivity.class.getName().equals(next.getComponent().getClassName());
+		}));
+		assertEquals("1002", WZ.instanse().CorpId);
+	}
+
+	@Test
 	public void searchOpensASiteThatCanBeFollowed() throws Exception {
 		TestSupport.loggedIn();
 		WeizhanSearchActivity search = Robolectric.buildActivity(WeizhanSearchActivity.class).setup().get();
