@@ -18,7 +18,9 @@ import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.main.chat.util.ChatMsgEntity;
 import com.sytavia.manager.main.im.NotifyStepActivity;
 import com.sytavia.manager.main.msg.MsgActivity;
+import com.sytavia.manager.main.msg.MsgScheduleListActivity;
 import com.sytavia.manager.main.msg.MsgWeiboActivity;
+import com.sytavia.manager.more.schedule.DetailActivity;
 import com.sytavia.manager.tool.js.BaseJSInterface;
 import com.sytavia.manager.tool.util.CONSTANT;
 import com.sytavia.manager.tool.util.LoginSession;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -131,5 +134,24 @@ public class MessageActivityTest {
 		assertTrue(TestSupport.waitFor(() -> systemRow(list) == null));
 		MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
 		assertEquals(0, value(TestSupport.pagePost(centre, "Common/Message/GetNotReadNumber", "")).get("Number").getAsInt());
+	}
+
+	@Test
+	public void aScheduleDeletedFromItsMessageLeavesTheList() throws Exception {
+		TestSupport.loggedIn();
+		String id = JsonParser.parseString(TestSupport.postAs("lina", CONSTANT.MOBILE_SERVER + "Common/Plan/SaveSchedule",
+				"Content=site visit&CopyList=张伟")).getAsJsonObject().get("value").getAsString();
+		Intent open = new Intent().putExtra("urlParams", "sysMsgType=schedule").putExtra("title", "Schedule");
+		MsgScheduleListActivity list = TrendsActivityTest.open(MsgScheduleListActivity.class,
+				open.setClass(RuntimeEnvironment.getApplication(), MsgScheduleListActivity.class), "page2/im/schedulelist");
+		assertTrue(TestSupport.pagePost(list, "Common/Message/GetCategoryMessageList", "sysMsgType=schedule").contains("\"CoObjectId\": \"" + id + "\""));
+
+		// the row's tap opens the detail, whose delete reports back to the list
+		TestSupport.phone(list, "stepToDetail", id, "schedule");
+		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started.intent).setup().get();
+		TestSupport.phone(detail, "deleteOver");
+		shadowOf(list).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("javascript:deleteSchedule('" + id + "')", TestSupport.page(list));
 	}
 }

@@ -19,7 +19,8 @@ public class MsgScheduleListActivity extends BaseActivity {
 
 	static {
 		requestCode_update = 1003;
-		requestCode_detail = 1005;
+		// the code ScheduleJSInterface starts the page's detail with
+		requestCode_detail = 1204;
 	}
 
 	@Override
