@@ -79,12 +79,14 @@ def register(srv):
 
 	@route("/Common/BaseInfo/GetCompanyInfo")
 	def h_company(req):
-		srv.me(req)
-		co = srv.CO
-		boss = srv.ename(next((d["LeaderId"] for d in DB["departments"] if d["ParentNodeID"] == "0"), ""))
+		# the user's own company: the seeded one with its departments, or one that has its admin alone
+		u = srv.me(req)
+		co = srv.company(srv.corp_of(u))
+		seeded = co is srv.CO
+		boss = srv.ename(next((d["LeaderId"] for d in DB["departments"] if d["ParentNodeID"] == "0"), "")) if seeded else co["Admin"]["Name"]
 		return ok({"CorpId": co["CorpId"], "CorpAccount": co["CorpAccount"], "CompanyName": co["CompanyName"], "Address": co.get("Address", ""),
 			"Phone": co.get("Phone", ""), "Website": co.get("Website", ""), "Summary": co.get("Summary", ""), "ManagerName": boss,
-			"EmployeeCount": len(DB["employees"]), "DepartmentCount": len(DB["departments"])})
+			"EmployeeCount": len(srv.staff(co)), "DepartmentCount": len(DB["departments"]) if seeded else 0})
 
 	# ---------- forum ----------
 	@route("/Common/Bbs/GetTopicRightSetInfo", "/Common/Bbs/GetBbsTopicDetails")

@@ -141,6 +141,14 @@ public class MyCentreTest {
 	}
 
 	@Test
+	public void companyPageShowsTheUsersOwnCompany() throws Exception {
+		as("bbbb", "lei", "654321");
+		MyCompanyActivity company = Robolectric.buildActivity(MyCompanyActivity.class).setup().get();
+		String info = pagePost(company, "Common/BaseInfo/GetCompanyInfo", "");
+		assertTrue(info, info.contains("Sytavia Branch Co.") && info.contains("\"EmployeeCount\": 1,"));
+	}
+
+	@Test
 	public void anInviteLinkOpensThePageOfItsCompanyAndInviter() throws Exception {
 		demo();
 		InviteJoinActivity invite = Robolectric.buildActivity(InviteJoinActivity.class,
