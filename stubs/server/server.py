@@ -506,7 +506,8 @@ def h_attentions(req):
 		if a["OperatorId"] == u["Id"]:
 			e = emp(a["EmployeeId"])
 			res.append({"EmployeeId": e["Id"], "EmployeeName": e["Name"], "HeaderPicture": e.get("HeadPicture", ""), "Summary": e.get("Summary", "")})
-	return ok(page(req, res))
+	# the screen asks for no page: all of them
+	return ok(res)
 
 @route("/Common/Redirect/GetRedirectData")
 def h_redirect(req):
