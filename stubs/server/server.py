@@ -427,9 +427,9 @@ def h_deptlist(req):
 	me(req)
 	root = next(d for d in DB["departments"] if d["ParentNodeID"] == "0")
 	d = find("departments", req.get("deptId") or root["Id"])
-	parent = next((x for x in DB["departments"] if x["Id"] == d["ParentNodeID"]), None)
 	rows = [dept_view(x) for x in DB["departments"] if x["ParentNodeID"] == d["Id"]]
-	return ok({"ParentId": parent["Id"] if parent else "", "ParentName": parent["Name"] if parent else "", "Id": d["Id"], "Name": d["Name"], "Rows": rows})
+	# ParentId/ParentName: the department the rows are under (the screen adds and titles with them)
+	return ok({"ParentId": d["Id"], "ParentName": d["Name"], "Id": d["Id"], "Name": d["Name"], "Rows": rows})
 
 @route("/Common/Department/Save")
 def h_deptsave(req):

@@ -16,14 +16,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.sytavia.manager.R;
+import com.sytavia.manager.entity.my.DepartEntity;
 import com.sytavia.manager.entity.my.CreateAccountEntity;
 import com.sytavia.manager.main.common.ChooseDepartActivity;
 import com.sytavia.manager.main.common.CommonWebViewActivity;
 import com.sytavia.manager.main.my.set.CreateAccountActivity;
 import com.sytavia.manager.main.my.set.CreateAccountOkActivity;
+import com.sytavia.manager.main.my.set.EditDepartActivity;
 import com.sytavia.manager.main.my.set.InviteJoinActivity;
 import com.sytavia.manager.main.my.set.MyCompanyActivity;
 import com.sytavia.manager.main.my.set.SetDepartActivity;
@@ -174,6 +177,25 @@ public class MyCentreTest {
 		assertTrue(waitFor(() -> settings.getString(R.string.set_version_newest_toast).equals(ShadowToast.getTextOfLatestToast())));
 		// without the extra the screen learns the manager flag from the server
 		assertTrue(waitFor(() -> started(SetDepartActivity.class, () -> settings.findViewById(R.id.set_depart).performClick()) != null));
+	}
+
+	@Test
+	public void aDepartmentAddedInASubDepartmentGoesUnderIt() {
+		demo();
+		SetDepartActivity root = Robolectric.buildActivity(SetDepartActivity.class).setup().get();
+		ListView rows = root.findViewById(android.R.id.list);
+		assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+		int sales = 0;
+		while (!"Sales".equals(((DepartEntity) rows.getAdapter().getItem(sales)).getName())) {
+			sales++;
+		}
+		int at = sales;
+		Intent open = started(SetDepartActivity.class, () -> rows.performItemClick(null, at, 0));
+		SetDepartActivity depart = Robolectric.buildActivity(SetDepartActivity.class, open).setup().get();
+		assertTrue(waitFor(() -> depart.findViewById(R.id.toolbar_btn_add).getVisibility() == View.VISIBLE));
+		Intent add = started(EditDepartActivity.class, () -> depart.addButtonClick(null));
+		assertEquals("12", add.getStringExtra("parentId"));
+		assertEquals("Sales", add.getStringExtra("parentName"));
 	}
 
 	@Test
