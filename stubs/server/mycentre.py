@@ -19,13 +19,14 @@ def register(srv):
 		elif req.get("groupId"):
 			es = [srv.emp(i) for i in srv.find("chatgroups", req.get("groupId"))["MemberIds"]]
 		else:
-			es = DB["employees"]
+			es = colleagues(u)
 		return ok(sort_people([person(e, u) for e in es]))
 
 	@route("/Common/AddressBook/GetDepartmentList")
 	def h_departs(req):
-		# as server.py's, marked as departments for the address book's rows
-		return ok([dict(d, isDepart=True) for d in srv.h_depts(req)["value"]])
+		# as server.py's, marked as departments for the address book's rows; a company without departments has none
+		u = srv.me(req)
+		return ok([dict(d, isDepart=True) for d in srv.h_depts(req)["value"]] if departments(u) else [])
 
 	@route("/Common/AddressBook/GetGroupList")
 	def h_groups(req):
@@ -42,9 +43,9 @@ def register(srv):
 		u = srv.me(req)
 		k = req.get("keyword").strip().lower()
 		hit = lambda *vals: any(k in str(v or "").lower() for v in vals)
-		return ok({"ContactList": sort_people([person(e, u) for e in DB["employees"] if hit(e["Name"], e.get("NickName"), e.get("MobileNo"), e.get("Duty"))]),
+		return ok({"ContactList": sort_people([person(e, u) for e in colleagues(u) if hit(e["Name"], e.get("NickName"), e.get("MobileNo"), e.get("Duty"))]),
 			"GroupList": [srv.chat_view(g, u, False) for g in DB["chatgroups"] if u["Id"] in g["MemberIds"] and hit(g["Name"])],
-			"DepartmentList": [dict(srv.dept_view(d), isDepart=True) for d in DB["departments"] if hit(d["Name"])]})
+			"DepartmentList": [dict(srv.dept_view(d), isDepart=True) for d in departments(u) if hit(d["Name"])]})
 
 	@route("/Common/WorkFile/IsCommonlyUser")
 	def h_iscommonly(req):
@@ -197,6 +198,16 @@ def register(srv):
 
 def is_emp(req):
 	return req.flag("isEmployee") or any(e["Id"] == req.get("id") for e in SRV.DB["employees"])
+
+
+def colleagues(u):
+	# the people of the user's own company
+	return SRV.staff(SRV.company(SRV.corp_of(u)))
+
+
+def departments(u):
+	# the seeded company's departments; a registered company has none
+	return SRV.DB["departments"] if SRV.company(SRV.corp_of(u)) is SRV.CO else []
 
 
 def person(e, u):

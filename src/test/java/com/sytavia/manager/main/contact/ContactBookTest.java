@@ -1,6 +1,7 @@
 package com.sytavia.manager.main.contact;
 
 import static com.sytavia.manager.TestSupport.waitFor;
+import static com.sytavia.manager.MyCentreSupport.as;
 import static com.sytavia.manager.MyCentreSupport.demo;
 import static com.sytavia.manager.MyCentreSupport.started;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,13 @@ public class ContactBookTest {
 
 		book.findViewById(R.id.contact_tab_often).performClick();
 		list(book, R.id.contact_list_person, true, "李娜");
+	}
+
+	@Test
+	public void anotherCompanysBookListsItsOwnPeople() {
+		as("bbbb", "lei", "654321");
+		ContactBookActivity book = Robolectric.buildActivity(ContactBookActivity.class).setup().get();
+		assertEquals(Arrays.asList("王磊"), names(list(book, R.id.contact_list_person, true, "王磊")));
 	}
 
 	@Test
