@@ -901,6 +901,16 @@ def h_saveschedule(req):
 	gone = set(re.split(r"[,|]", req.get("removeAnnexList") + "," + req.get("removePicture")))
 	s["CoAnnexList"] = [a for a in s["CoAnnexList"] if a["Id"] not in gone] + files_of(req.get("AnnexList"))
 	s["CoPictrueList"] = [a for a in s["CoPictrueList"] if a["Id"] not in gone] + files_of(req.get("Picture"))
+	# linked customers and contacts (CoCustomerView): added by id, removed by relation id
+	unlink = set(re.split(r"[,|]", req.get("RemoveInterunitIds") + "," + req.get("RemoveContactIds")))
+	s["CoCustomerList"] = [c for c in s.get("CoCustomerList", []) if c["RelationId"] not in unlink]
+	for rid in [x for x in req.get("AddInterunitIds").split(",") if x]:
+		i = find("interunits", rid)
+		s["CoCustomerList"].append({"RelationId": new_id(), "CoObjectTypeB": "Interunit", "InterunitId": i["Id"], "InterunitName": i["Name"]})
+	for rid in [x for x in req.get("AddContactIds").split(",") if x]:
+		c = find("contacts", rid)
+		s["CoCustomerList"].append({"RelationId": new_id(), "CoObjectTypeB": "Linkman", "ContactId": c["Id"], "ContactName": c["Name"],
+			"CoInterunitId": c.get("CoInterunitId", ""), "CoInterunitName": c.get("CoInterunitName", "")})
 	if s not in DB["schedules"]:
 		DB["schedules"].append(s)
 	for to in set(people(s.get("CopyList", ""))) - old:

@@ -27,6 +27,7 @@ import com.sytavia.manager.more.customer.edit.EditContactActivity;
 import com.sytavia.manager.more.customer.edit.EditInterunitActivity;
 import com.sytavia.manager.more.customer.edit.EditTrendsActivity;
 import com.sytavia.manager.more.customer.edit.UpdateBillTraceStatusActivity;
+import com.sytavia.manager.more.schedule.edit.EditScheduleActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -405,5 +406,29 @@ public class CustomerTest {
 		assertPage(product, "page2/product/productdetails");
 		String one = post(product, "GlobalCommon/GetProductDetails", "corpId=1001&id=92");
 		assertTrue(one, one.contains("\"Price\": \"89\""));
+	}
+
+	@Test
+	public void aScheduleAddedOnTheDetailShowsUnderTheCustomer() throws Exception {
+		String customer = newCustomer(open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", "41")), "Schedule Co");
+		InterunitDetailActivity detail = open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", customer));
+		phone(detail, "setInterunitName", "Schedule Co");
+		phone(detail, "addSchedule");
+		EditScheduleActivity edit = open(EditScheduleActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+		Field running = EditScheduleActivity.class.getDeclaredField("isRunning");
+		running.setAccessible(true);
+		assertTrue(waitClock(() -> {
+			try {
+				return !(Boolean) running.get(edit);
+			} catch (IllegalAccessException e) {
+				return false;
+			}
+		}));
+		((EditText) edit.findViewById(R.id.schedule_add_content)).setText("Call about the offer");
+		edit.saveButtonClick(edit.findViewById(R.id.schedule_add_content));
+		assertTrue(waitClock(edit::isFinishing));
+		// the editor sends the customer as AddInterunitIds; the detail's schedule section lists what is linked
+		String schedules = post(detail, "Common/Customer/GetDynamicList", "interunitId=" + customer + "&type=schedule");
+		assertTrue(schedules, schedules.contains("Call about the offer"));
 	}
 }
