@@ -898,7 +898,7 @@ def h_saveschedule(req):
 	s["Latitude"], s["Longitude"] = req.get("latitude", s.get("Latitude", "")), req.get("longitude", s.get("Longitude", ""))
 	if req.get("AddTagIds"):
 		s["CoTagList"] = [t for t in re.split(r"[,|]", req.get("AddTagIds")) if t]
-	gone = set(re.split(r"[,|]", req.get("removeAnnexList") + "," + req.get("removePicture")))
+	gone = set(re.split(r"[,|]", req.get("removeAnnexIds") + "," + req.get("removePicture")))
 	s["CoAnnexList"] = [a for a in s["CoAnnexList"] if a["Id"] not in gone] + files_of(req.get("AnnexList"))
 	s["CoPictrueList"] = [a for a in s["CoPictrueList"] if a["Id"] not in gone] + files_of(req.get("Picture"))
 	# linked customers and contacts (CoCustomerView): added by id, removed by relation id

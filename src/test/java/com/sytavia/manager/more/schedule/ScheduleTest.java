@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -230,5 +232,26 @@ public class ScheduleTest {
 		String day = TestSupport.pagePost(other, "Common/Plan/GetScheduleList",
 				form("queryModel", "TeamModel", "date", TODAY, "empId", "2", "status", "", "type", "SignIn"));
 		assertTrue(day, day.contains("At the client.") && day.contains("\"TypeName\": \"SignIn\""));
+	}
+
+	@Test
+	public void anAttachmentRemovedInTheEditorLeavesTheSchedule() throws Exception {
+		TestSupport.loggedIn();
+		MyCreateActivity a = mine();
+		String saved = TestSupport.pagePost(a, "Common/Plan/SaveSchedule",
+				form("Id", "", "Content", "Bring the contract", "ScheduleType", "0", "AnnexList", "http://annex/Annex/Download/88|12|contract.doc"));
+		String id = com.google.gson.JsonParser.parseString(saved).getAsJsonObject().get("value").getAsString();
+		Intent intent = new Intent().putExtra("id", id).putExtra("class", DetailActivity.class.getName());
+		EditScheduleActivity edit = Robolectric.buildActivity(EditScheduleActivity.class, intent).setup().get();
+		ViewGroup annexes = (ViewGroup) edit.findViewById(R.id.add_annex_lay);
+		assertTrue(OfficeSupport.waitAdvancing(() -> annexes.getChildCount() == 1));
+		annexes.getChildAt(0).findViewById(R.id.annex_list_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(OfficeSupport.waitAdvancing(() -> annexes.getChildCount() == 0));
+		edit.saveButtonClick(edit.findViewById(R.id.schedule_add_content));
+		assertTrue(OfficeSupport.waitAdvancing(edit::isFinishing));
+		// the editor names the removed attachments removeAnnexIds
+		String back = TestSupport.pagePost(a, "Common/Plan/GetScheduleDetails", form("scheduleId", id));
+		assertTrue(back, back.contains("\"CoAnnexList\": []"));
 	}
 }
