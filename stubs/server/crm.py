@@ -42,7 +42,9 @@ def register(srv):
 		# a schedule or flow tied to the customer or contact by any of the keys the editors send
 		keys = ("InterunitId", "CoInterunitId", "ContactId", "CoContactId", "AddInterunitIds", "AddContactIds")
 		ids = {str(x) for k in keys for x in str(r.get(k, "")).split(",") if x}
-		ids |= {str(c.get("InterunitId") or c.get("ContactId") or c.get("Id")) for c in r.get("CoCustomerList", []) if isinstance(c, dict)}
+		# a schedule's CoCustomerList, or a flow's CustomerList ({type, id, name}, as its form saves it)
+		ids |= {str(c.get("InterunitId") or c.get("ContactId") or c.get("Id") or c.get("id")) for c in r.get("CoCustomerList", []) + r.get("CustomerList", [])
+			if isinstance(c, dict)}
 		return (iid and iid in ids) or (cid and cid in ids)
 
 	def touch(iid, cid):

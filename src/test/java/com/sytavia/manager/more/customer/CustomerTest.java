@@ -22,11 +22,13 @@ import com.sytavia.manager.entity.customer.InterunitMapEntity;
 import com.sytavia.manager.main.common.ChooseInterunitActivity;
 import com.sytavia.manager.main.common.ChooseProductActivity;
 import com.sytavia.manager.main.common.ProductDetailActivity;
+import com.sytavia.manager.more.customer.edit.AddFlowActivity;
 import com.sytavia.manager.more.customer.edit.EditBillTraceActivity;
 import com.sytavia.manager.more.customer.edit.EditContactActivity;
 import com.sytavia.manager.more.customer.edit.EditInterunitActivity;
 import com.sytavia.manager.more.customer.edit.EditTrendsActivity;
 import com.sytavia.manager.more.customer.edit.UpdateBillTraceStatusActivity;
+import com.sytavia.manager.more.flow.EditActivity;
 import com.sytavia.manager.more.schedule.edit.EditScheduleActivity;
 
 import org.junit.BeforeClass;
@@ -430,5 +432,25 @@ public class CustomerTest {
 		// the editor sends the customer as AddInterunitIds; the detail's schedule section lists what is linked
 		String schedules = post(detail, "Common/Customer/GetDynamicList", "interunitId=" + customer + "&type=schedule");
 		assertTrue(schedules, schedules.contains("Call about the offer"));
+	}
+
+	@Test
+	public void aDocumentAddedOnTheDetailShowsUnderTheCustomer() throws Exception {
+		String customer = newCustomer(open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", "41")), "Document Co");
+		InterunitDetailActivity detail = open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", customer));
+		phone(detail, "setInterunitName", "Document Co");
+		phone(detail, "addWorkFlow");
+		AddFlowActivity add = open(AddFlowActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+		phone(add, "addWorkFlow", "fee");
+		Intent[] next = new Intent[1];
+		assertTrue(waitClock(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null
+				&& EditActivity.class.getName().equals(next[0].getComponent().getClassName())));
+		EditActivity form = open(EditActivity.class, next[0]);
+		assertPage(form, "page2/workflow/fee/operation");
+		// what flow.js's Flow.save posts: the form's Customers hold the customer the screen passed
+		post(form, "Common/WorkFlow/SaveBill", "coObjectType=Fee&Id=&IsDraft=true&Title=Taxi to Document Co&Content=&Amount=&Checkers=&Receivers="
+				+ "&Customers=[{\"type\":\"interunit\",\"id\":\"" + customer + "\",\"name\":\"RG9jdW1lbnQgQ28=\"}]&Related=[]&Picture=&AnnexList=");
+		String documents = post(detail, "Common/Customer/GetDynamicList", "interunitId=" + customer + "&type=workflow");
+		assertTrue(documents, documents.contains("Taxi to Document Co"));
 	}
 }
