@@ -147,8 +147,10 @@ public class BillTraceActivity extends BaseActivity{
 		if(Util.isEmptyOrNullString(days)){
 			days = "";
 		}
+		// The reminder list passes a customer under "create": only that customer's follow-ups.
+		String interunitId = getIntent().getStringExtra("create");
 		super.setWebView("page2/customer/billtrace/list",
-				new JavaScriptInterface(), "myCreate=true&&days=" + days);
+				new JavaScriptInterface(), "myCreate=true&&days=" + days + "&interunitId=" + (interunitId == null ? "" : interunitId));
 		setLoadingBgWhite();
 	}
 	

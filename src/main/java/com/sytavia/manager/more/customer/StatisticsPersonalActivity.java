@@ -62,6 +62,16 @@ public class StatisticsPersonalActivity extends BaseActivity {
 		}).setAutoWidth(2).show();
 	}
 	
+	// The period (type, date) the date menu last sent the page, handed on to the detail.
+	private String[] period = {"y", ""};
+
+	@Override
+	public void runJs(String function, String... args) {
+		if ("filterchange".equals(function))
+			period = args;
+		super.runJs(function, args);
+	}
+
 	private void setWebView() {
 		super.setWebView("page2/customer/statistics/personal",new JavaScriptInterface());
 	}
@@ -79,6 +89,8 @@ public class StatisticsPersonalActivity extends BaseActivity {
 			Intent intent = new Intent(_this, StatisticsPersonalDetailActivity.class);
 			intent.putExtra("id", id);
 			intent.putExtra("name", name);
+			intent.putExtra("type", period[0]);
+			intent.putExtra("date", period[1]);
 			startActivity(intent);
 			animationRightToLeft();
 		}

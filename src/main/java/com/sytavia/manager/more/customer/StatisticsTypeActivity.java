@@ -39,12 +39,24 @@ public class StatisticsTypeActivity extends BaseActivity {
 		super.setWebView("page2/customer/statistics/categorylist", new JavaScriptInterface());
 	}
 	
+	// The period (type, date) the date menu last sent the page, handed on to the detail.
+	private String[] period = {"y", ""};
+
+	@Override
+	public void runJs(String function, String... args) {
+		if ("filterchange".equals(function))
+			period = args;
+		super.runJs(function, args);
+	}
+
 	class JavaScriptInterface extends BaseJSInterface{
 		@JavascriptInterface
 		public void stepToTypeStatisticDetail(String id,String name){
 			Intent intent=new Intent(_this, StatisticsTypeDetailActivity.class);
 			intent.putExtra("id", id);
 			intent.putExtra("name", name);
+			intent.putExtra("type", period[0]);
+			intent.putExtra("date", period[1]);
 			startActivity(intent);
 			animationRightToLeft();
 		}

@@ -317,7 +317,11 @@ public class CustomerTest {
 		String stale = post(week, "Common/Customer/GetRemindInterunitList", "days=7&nocontact=&state=");
 		assertTrue(stale, stale.contains("Acme Trading") && !stale.contains("Blue Sky"));
 		phone(week, "openBillTraceList", "7", "41");
-		assertEquals("7", TestSupport.nextStarted(week).getStringExtra("days"));
+		Intent traces = TestSupport.nextStarted(week);
+		assertEquals("7", traces.getStringExtra("days"));
+		// the follow-up list shows the customer's follow-ups only
+		BillTraceActivity ofCustomer = open(BillTraceActivity.class, traces);
+		assertTrue(TestSupport.phone(ofCustomer).getUrlParams().endsWith("&interunitId=41"));
 
 		CustomerCheckActivity check = open(CustomerCheckActivity.class, new Intent());
 		check.itemClick(check.findViewById(R.id.customer_check_contact));
@@ -381,6 +385,18 @@ public class CustomerTest {
 		String all = post(sale, "Common/Customer/GetSaleStatistics", "scope=2");
 		assertTrue(mine + all, !mine.contains("50000") && all.contains("\"Amount\": 50000"));
 		assertTrue(new File("src/main/assets/page2/customer/statistics/saleDetail.html").exists());
+	}
+
+	@Test
+	public void statisticsDetailsCountTheListsPeriod() throws Exception {
+		StatisticsPersonalActivity personal = open(StatisticsPersonalActivity.class, new Intent());
+		((RadioButton) personal.findViewById(R.id.date_menu_month)).setChecked(true);
+		phone(personal, "stepToPersonalDetail", "1", "Demo");
+		StatisticsPersonalDetailActivity detail = open(StatisticsPersonalDetailActivity.class, TestSupport.nextStarted(personal));
+		Field page = com.sytavia.manager.WebViewActivity.class.getDeclaredField("jsHandler");
+		page.setAccessible(true);
+		String params = ((com.sytavia.manager.tool.js.JsInterface) page.get(detail)).getUrlParams();
+		assertEquals("id=1&date=" + java.time.LocalDate.now() + "&type=m", params);
 	}
 
 	@Test
