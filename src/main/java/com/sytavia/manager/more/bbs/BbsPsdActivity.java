@@ -45,6 +45,8 @@ public class BbsPsdActivity extends BaseActivity {
 			 if(!Util.isEmptyOrNullJSString(sysMsgType))
 				 intent.putExtra("sysMsgType", sysMsgType);
 			 intent.putExtra("class", activity.getClass().getName());
+			 // The password screen closes, so the detail's result (a removal) goes to the list.
+			 intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			 startActivity(intent);
 			 animationRightToLeft();
 			 finish();

@@ -2,6 +2,7 @@ package com.sytavia.manager.more.bbs;
 
 import static com.sytavia.manager.TestSupport.page;
 import static com.sytavia.manager.TestSupport.pagePost;
+import static com.sytavia.manager.TestSupport.phone;
 import static com.sytavia.manager.TestSupport.waitFor;
 import static com.sytavia.manager.MyCentreSupport.as;
 import static com.sytavia.manager.MyCentreSupport.demo;
@@ -64,6 +65,10 @@ public class BbsTest {
 		assertTrue(pagePost(psd, "Common/Bbs/ValidatePassword", "topicId=162&password=1111").contains("\"error\": {"));
 		assertTrue(pagePost(psd, "Common/Bbs/ValidatePassword", "topicId=162&password=8888").contains("\"error\": null"));
 		assertTrue(pagePost(psd, "Common/Bbs/GetTopicDetails", "id=162").contains("The review starts next month."));
+		// the page opens the details and the password screen closes: a removal there reaches the list
+		Intent opened = started(BbsDetailActivity.class, () -> phone(psd, "stepToDetail", "162"));
+		assertTrue(psd.isFinishing());
+		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 	}
 
 	@Test
