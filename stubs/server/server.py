@@ -1084,12 +1084,16 @@ def h_savereply(req):
 		return fail("话题已锁定")
 	if not req.get("content").strip():
 		return fail("回复内容不能为空")
-	r = {"Id": new_id(), "TopicId": t["Id"], "ParentId": req.get("rid"), "Content": req.get("content"), "CreatorId": u["Id"], "CreateTime": now_ms()}
+	if req.get("rid"):
+		# rid is the writer's own reply, edited in place (BbsReplyActivity's "Edit reply")
+		r = find("replies", req.get("rid"))
+		if r["TopicId"] != t["Id"] or r["CreatorId"] != u["Id"]:
+			return fail("没有权限修改")
+		r["Content"] = req.get("content")
+		return ok(r["Id"])
+	r = {"Id": new_id(), "TopicId": t["Id"], "Content": req.get("content"), "CreatorId": u["Id"], "CreateTime": now_ms()}
 	DB["replies"].append(r)
 	note(u, t["CreatorId"], "Bbs", t["Id"], "%s 回复了: %s" % (u["Name"], r["Content"][:40]), 3, t["Title"], "Replay")
-	if req.get("rid"):
-		p = find("replies", req.get("rid"))
-		note(u, p["CreatorId"], "BbsReplay", p["Id"], "%s 回复了: %s" % (u["Name"], r["Content"][:40]), 7, t["Title"], "Replay")
 	return ok(r["Id"])
 
 @route("/Common/Bbs/InviteRead")

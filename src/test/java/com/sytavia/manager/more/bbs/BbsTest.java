@@ -21,6 +21,7 @@ import com.sytavia.manager.R;
 import com.sytavia.manager.entity.bbs.BbsDetailEntity;
 import com.sytavia.manager.tool.custom.LabelValueView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
@@ -103,6 +104,22 @@ public class BbsTest {
 		reply.saveButtonClick(new View(reply));
 		assertTrue(waitFor(reply::isFinishing));
 		assertTrue(pagePost(detail, "Common/Bbs/GetTopicDetails", "id=161").contains("Boxes are in the hall."));
+		// the writer edits the reply from the page's Edit link: it changes, no second reply is added
+		String replies = pagePost(detail, "Common/Bbs/GetTopicDetails", "id=161");
+		String rid = null;
+		for (JsonElement r : new JsonParser().parse(replies).getAsJsonObject().getAsJsonObject("value").getAsJsonArray("ReplayList")) {
+			if (r.getAsJsonObject().get("Content").getAsString().startsWith("Boxes")) rid = r.getAsJsonObject().get("Id").getAsString();
+		}
+		String edited = rid;
+		BbsReplyActivity change = Robolectric.buildActivity(BbsReplyActivity.class,
+				started(BbsReplyActivity.class, () -> phone(detail, "editTopicReplay", edited))).setup().get();
+		EditText text = (EditText) change.findViewById(R.id.bbs_reply_content);
+		assertTrue(waitFor(() -> text.getText().toString().startsWith("Boxes")));
+		text.setText("Boxes are in room 2.");
+		change.saveButtonClick(new View(change));
+		assertTrue(waitFor(change::isFinishing));
+		replies = pagePost(detail, "Common/Bbs/GetTopicDetails", "id=161");
+		assertTrue(replies, replies.contains("Boxes are in room 2.") && !replies.contains("Boxes are in the hall."));
 
 		// the manager is a moderator: lock the topic through the menu's action, then unlock it
 		assertTrue(waitFor(() -> field(detail, "entity") != null));
