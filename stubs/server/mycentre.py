@@ -238,7 +238,9 @@ def sort_people(items):
 
 
 def shown(t, u):
-	# a topic with a later send time shows to its writer only
+	# a topic shows in its writer's company only; with a later send time, to its writer only
+	if SRV.corp_of(SRV.emp(t["CreatorId"])) != SRV.corp_of(u):
+		return False
 	return not t.get("SendTime") or int(t["SendTime"]) <= SRV.now_ms() or t["CreatorId"] == u["Id"]
 
 

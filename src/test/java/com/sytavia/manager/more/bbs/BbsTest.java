@@ -73,6 +73,15 @@ public class BbsTest {
 	}
 
 	@Test
+	public void anotherCompanySeesNoneOfTheFirstCompanysTopics() throws Exception {
+		as("bbbb", "lei", "654321");
+		RecommendationActivity recommended = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
+		assertEquals("file:///android_asset/page2/bbs/recommendation.html", page(recommended));
+		assertFalse(pagePost(recommended, "Common/Bbs/GetRecommendList", "pageIndex=1&pageSize=50").contains("Team outing"));
+		assertFalse(pagePost(recommended, "Common/Bbs/GetTopicList", "ct=2&cid=132&tagId=&pageIndex=1&pageSize=20").contains("Team outing"));
+	}
+
+	@Test
 	public void publishReplyModerateAndReadRecord() throws Exception {
 		demo();
 		BbsNewActivity add = Robolectric.buildActivity(BbsNewActivity.class,
