@@ -2,6 +2,7 @@ package com.sytavia.manager.more.bbs;
 
 import static com.sytavia.manager.TestSupport.page;
 import static com.sytavia.manager.TestSupport.pagePost;
+import static com.sytavia.manager.TestSupport.phone;
 import static com.sytavia.manager.TestSupport.waitFor;
 import static com.sytavia.manager.MyCentreSupport.as;
 import static com.sytavia.manager.MyCentreSupport.demo;
@@ -20,6 +21,7 @@ import com.sytavia.manager.R;
 import com.sytavia.manager.entity.bbs.BbsDetailEntity;
 import com.sytavia.manager.tool.custom.LabelValueView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
@@ -64,6 +66,19 @@ public class BbsTest {
 		assertTrue(pagePost(psd, "Common/Bbs/ValidatePassword", "topicId=162&password=1111").contains("\"error\": {"));
 		assertTrue(pagePost(psd, "Common/Bbs/ValidatePassword", "topicId=162&password=8888").contains("\"error\": null"));
 		assertTrue(pagePost(psd, "Common/Bbs/GetTopicDetails", "id=162").contains("The review starts next month."));
+		// the page opens the details and the password screen closes: a removal there reaches the list
+		Intent opened = started(BbsDetailActivity.class, () -> phone(psd, "stepToDetail", "162"));
+		assertTrue(psd.isFinishing());
+		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+	}
+
+	@Test
+	public void anotherCompanySeesNoneOfTheFirstCompanysTopics() throws Exception {
+		as("bbbb", "lei", "654321");
+		RecommendationActivity recommended = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
+		assertEquals("file:///android_asset/page2/bbs/recommendation.html", page(recommended));
+		assertFalse(pagePost(recommended, "Common/Bbs/GetRecommendList", "pageIndex=1&pageSize=50").contains("Team outing"));
+		assertFalse(pagePost(recommended, "Common/Bbs/GetTopicList", "ct=2&cid=132&tagId=&pageIndex=1&pageSize=20").contains("Team outing"));
 	}
 
 	@Test
@@ -98,6 +113,22 @@ public class BbsTest {
 		reply.saveButtonClick(new View(reply));
 		assertTrue(waitFor(reply::isFinishing));
 		assertTrue(pagePost(detail, "Common/Bbs/GetTopicDetails", "id=161").contains("Boxes are in the hall."));
+		// the writer edits the reply from the page's Edit link: it changes, no second reply is added
+		String replies = pagePost(detail, "Common/Bbs/GetTopicDetails", "id=161");
+		String rid = null;
+		for (JsonElement r : new JsonParser().parse(replies).getAsJsonObject().getAsJsonObject("value").getAsJsonArray("ReplayList")) {
+			if (r.getAsJsonObject().get("Content").getAsString().startsWith("Boxes")) rid = r.getAsJsonObject().get("Id").getAsString();
+		}
+		String edited = rid;
+		BbsReplyActivity change = Robolectric.buildActivity(BbsReplyActivity.class,
+				started(BbsReplyActivity.class, () -> phone(detail, "editTopicReplay", edited))).setup().get();
+		EditText text = (EditText) change.findViewById(R.id.bbs_reply_content);
+		assertTrue(waitFor(() -> text.getText().toString().startsWith("Boxes")));
+		text.setText("Boxes are in room 2.");
+		change.saveButtonClick(new View(change));
+		assertTrue(waitFor(change::isFinishing));
+		replies = pagePost(detail, "Common/Bbs/GetTopicDetails", "id=161");
+		assertTrue(replies, replies.contains("Boxes are in room 2.") && !replies.contains("Boxes are in the hall."));
 
 		// the manager is a moderator: lock the topic through the menu's action, then unlock it
 		assertTrue(waitFor(() -> field(detail, "entity") != null));
