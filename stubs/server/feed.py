@@ -34,7 +34,7 @@ def register(srv):
 			with srv.LOCK:
 				DB["sysmsgs"].append({"Id": srv.new_id(), "ReceiverId": str(user_id), "SenderId": entity["From"].split(",")[-1],
 					"Category": cat, "CoObjectType": co.get("ObjectType"), "CoObjectId": str(co.get("ObjectId")), "Title": co.get("ExtData1") or "",
-					"Text": body.get("Text", ""), "SystemMessageType": entity.get("SystemMessageType", 0), "CoAction": body.get("CoAction"),
+					"Text": body.get("Text", ""), "SystemMessageType": entity.get("SystemMessageType", 0), "CoAction": body.get("CoAction"), "CommentId": body.get("CommentId") or "",
 					"CreateTime": entity.get("JavaDateTicks") or srv.now_ms(), "IsRead": False})
 		plain_notify(corp_id, user_id, entity)
 
@@ -220,7 +220,7 @@ def register(srv):
 		v.update(IsRead=u["Id"] in g.get("ReadBy", []), CreateDateString=srv.fmt(g["CreateTime"]))
 		return v
 
-	def msg_view(m):
+	def msg_view(m, u):
 		v = srv.out(dict(m, CreatorId=m["SenderId"]))
 		v["SenderName"] = v["CreatorName"]
 		# what a row opens: the topic of a forum reply, the day of a daily summary
@@ -233,6 +233,19 @@ def register(srv):
 		if m["CoObjectType"] == "Bbs":
 			t = next((x for x in DB["topics"] if x["Id"] == m["CoObjectId"]), {})
 			v["DetailType"] = "pwd" if t.get("EnableAccessPassword") == "1" else "Bbs"
+		# a forum message's Reply link (phone.replayComment): the comment on a reply, or the topic's reply itself
+		c = next((x for x in DB["comments"] if x["Id"] == m.get("CommentId")), None) if m["CoObjectType"] in ("Bbs", "BbsReplay") else None
+		r = next((x for x in DB["replies"] if x["Id"] == m.get("CommentId")), None) if m["CoObjectType"] == "Bbs" else None
+		if c:
+			try:
+				o = srv.owned(c["CoObjectType"], c["CoObjectId"], False) or {}
+			except Fail:
+				o = {}
+			v["Replay"] = {"CoObjectId": c["CoObjectId"], "CoObjectType": c["CoObjectType"], "CommentId": c["Id"], "ReplayerId": c["CreatorId"],
+				"ReplayerName": srv.ename(c["CreatorId"]), "CanDelete": u["Id"] in (c["CreatorId"], o.get("CreatorId")) or manager(u)}
+		elif r:
+			v["Replay"] = {"CoObjectId": r["Id"], "CoObjectType": "BbsReplay", "CommentId": "", "ReplayerId": r["CreatorId"],
+				"ReplayerName": srv.ename(r["CreatorId"]), "CanDelete": False}
 		return v
 
 	@route("/Common/Message/GetNotReadNumber")
@@ -264,7 +277,7 @@ def register(srv):
 		if req.get("sysMsgType") not in CATS:
 			return fail("未知的消息类别")
 		ms = sorted(mine(u, req.get("sysMsgType")), key=lambda m: m["CreateTime"], reverse=True)
-		return ok([msg_view(m) for m in srv.page(req, ms)])
+		return ok([msg_view(m, u) for m in srv.page(req, ms)])
 
 	def set_read(u, cat, ids):
 		for m in mine(u, cat or None):

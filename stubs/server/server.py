@@ -222,8 +222,8 @@ def notify(corp_id, user_id, entity):
 		NOTES.setdefault("%s,%s" % (corp_id, user_id), []).append(entity)
 		NCOND.notify_all()
 
-def note(frm, to_id, co_type, co_id, text, smt=0, ext="", action="Comment"):
-	# a Type 1 (system) notification about an object; FlowMsgHandler takes Activity/Fee/Leave/BusinessTrip
+def note(frm, to_id, co_type, co_id, text, smt=0, ext="", action="Comment", cid=""):
+	# a Type 1 (system) notification about an object; FlowMsgHandler takes Activity/Fee/Leave/BusinessTrip; cid: the comment/reply it tells of
 	if to_id == (frm or {}).get("Id"):
 		return
 	try:
@@ -232,7 +232,7 @@ def note(frm, to_id, co_type, co_id, text, smt=0, ext="", action="Comment"):
 		corp = CO["CorpId"]
 	notify(corp, to_id, {"From": "%s,%s" % (corp, (frm or {}).get("Id", "0")), "To": "%s,%s" % (corp, to_id), "JavaDateTicks": now_ms(),
 		"Type": 1, "SystemMessageType": smt, "ClientTmpMsgId": None, "Event": None,
-		"Body": {"Text": text, "CoAction": action, "CoObject": {"ObjectType": co_type, "ObjectId": int(co_id), "CorpId": int(corp), "ExtData1": ext}}})
+		"Body": {"Text": text, "CoAction": action, "CommentId": cid, "CoObject": {"ObjectType": co_type, "ObjectId": int(co_id), "CorpId": int(corp), "ExtData1": ext}}})
 
 FLOW_CHECK = {"Activity": 21, "Fee": 27, "Leave": 34, "BusinessTrip": 40}
 
@@ -693,7 +693,7 @@ def h_comment(req):
 	DB["comments"].append(c)
 	title = (obj or {}).get("Title") or (obj or {}).get("Content", "")[:20]
 	for to in {(obj or {}).get("CreatorId"), parent and parent["CreatorId"]} - {None, ""}:
-		note(u, to, t, oid, "%s: %s" % (u["Name"], c["Content"]), OWNERS.get(t, ("", 0))[1], title)
+		note(u, to, t, oid, "%s: %s" % (u["Name"], c["Content"]), OWNERS.get(t, ("", 0))[1], title, "Comment", c["Id"])
 	return ok(out(c))
 
 @route("/Common/Favorite/SetFavorite")
@@ -1093,7 +1093,7 @@ def h_savereply(req):
 		return ok(r["Id"])
 	r = {"Id": new_id(), "TopicId": t["Id"], "Content": req.get("content"), "CreatorId": u["Id"], "CreateTime": now_ms()}
 	DB["replies"].append(r)
-	note(u, t["CreatorId"], "Bbs", t["Id"], "%s 回复了: %s" % (u["Name"], r["Content"][:40]), 3, t["Title"], "Replay")
+	note(u, t["CreatorId"], "Bbs", t["Id"], "%s 回复了: %s" % (u["Name"], r["Content"][:40]), 3, t["Title"], "Replay", r["Id"])
 	return ok(r["Id"])
 
 @route("/Common/Bbs/InviteRead")

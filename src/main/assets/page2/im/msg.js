@@ -20,6 +20,14 @@ var Msg = {
 			if (then) then();
 		});
 	},
+	/** A Reply link for a forum message that tells of a comment (the server's Replay); the screen replies or offers delete. */
+	replyLink: function (m) {
+		return m.Replay ? " <a href='javascript:void(0)' onclick=\"Msg.reply(Msg.items['" + m.Id + "'])\">Reply</a>" : "";
+	},
+	reply: function (m) {
+		var r = m.Replay;
+		phone.replayComment(r.CoObjectId, r.CoObjectType, r.CommentId, r.ReplayerId, r.ReplayerName, r.CanDelete);
+	},
 	/** Drops the messages about one record (its rows go too). */
 	removeAbout: function (coObjectId) {
 		for (var id in Msg.items) {

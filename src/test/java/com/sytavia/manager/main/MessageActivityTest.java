@@ -5,19 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sytavia.manager.BaseActivity;
+import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.main.chat.util.ChatMsgEntity;
 import com.sytavia.manager.main.im.NotifyStepActivity;
 import com.sytavia.manager.main.msg.MsgActivity;
+import com.sytavia.manager.main.msg.MsgBbsInteractionActivity;
 import com.sytavia.manager.main.msg.MsgScheduleListActivity;
 import com.sytavia.manager.main.msg.MsgWeiboActivity;
 import com.sytavia.manager.more.schedule.DetailActivity;
@@ -153,5 +158,34 @@ public class MessageActivityTest {
 		TestSupport.phone(detail, "deleteOver");
 		shadowOf(list).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals("javascript:deleteSchedule('" + id + "')", TestSupport.page(list));
+	}
+
+	@Test
+	public void aReplyToMyTopicIsAnsweredFromItsMessage() throws Exception {
+		TestSupport.loggedIn();
+		String rid = JsonParser.parseString(TestSupport.postAs("lina", CONSTANT.MOBILE_SERVER + "Common/Bbs/SaveReplay",
+				"tid=161&content=count me in")).getAsJsonObject().get("value").getAsString();
+		Intent open = new Intent().putExtra("urlParams", "sysMsgType=bbstopicrelation").putExtra("title", "Forum");
+		MsgBbsInteractionActivity list = TrendsActivityTest.open(MsgBbsInteractionActivity.class,
+				open.setClass(RuntimeEnvironment.getApplication(), MsgBbsInteractionActivity.class), "page2/im/bbsinteractionmessage");
+		JsonObject replay = null;
+		for (JsonElement m : JsonParser.parseString(TestSupport.pagePost(list, "Common/Message/GetCategoryMessageList", "sysMsgType=bbstopicrelation"))
+				.getAsJsonObject().getAsJsonArray("value")) {
+			if (rid.equals(m.getAsJsonObject().get("CommentId").getAsString())) {
+				replay = m.getAsJsonObject().getAsJsonObject("Replay");
+			}
+		}
+		assertEquals(rid, replay.get("CoObjectId").getAsString());
+
+		// the row's Reply link: not deletable, so the reply box opens
+		TestSupport.phone(list, "replayComment", replay.get("CoObjectId").getAsString(), replay.get("CoObjectType").getAsString(),
+				replay.get("CommentId").getAsString(), replay.get("ReplayerId").getAsString(), replay.get("ReplayerName").getAsString(),
+				replay.get("CanDelete").getAsBoolean());
+		Dialog box = ShadowDialog.getLatestDialog();
+		String text = "Thanks " + System.nanoTime();
+		((EditText) box.findViewById(R.id.reply_et)).setText(text);
+		box.findViewById(R.id.reply_btn).performClick();
+		assertTrue(TestSupport.waitFor(() -> TestSupport.page(list).startsWith("javascript:Cb_AddComment('BbsReplay','" + rid + "',")));
+		assertTrue(TestSupport.pagePost(list, "Common/Bbs/GetTopicDetails", "id=161").contains(text));
 	}
 }
