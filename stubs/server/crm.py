@@ -476,7 +476,7 @@ def register(srv):
 		if s == "0":
 			return [r for r in items if r.get("CreatorId") == u["Id"]]
 		if s == "1":
-			ids = {e["Id"] for e in DB["employees"] if e.get("DepartmentId") == u.get("DepartmentId")}
+			ids = {e["Id"] for e in srv.colleagues(u) if e.get("DepartmentId") == u.get("DepartmentId")}
 			return [r for r in items if r.get("CreatorId") in ids]
 		return items
 
@@ -487,10 +487,10 @@ def register(srv):
 
 	@route("/Common/Customer/GetPersonalStatistics")
 	def h_personal(req):
-		me(req)
+		u = me(req)
 		data = {k: within(req, col) for k, col, _ in KINDS}
 		return ok([dict({"Id": e["Id"], "Name": e["Name"]}, **{k.capitalize() + "Count": len([r for r in rs if r.get("CreatorId") == e["Id"]])
-			for k, rs in data.items()}) for e in DB["employees"]])
+			for k, rs in data.items()}) for e in srv.colleagues(u)])
 
 	@route("/Common/Customer/GetCategoryStatistics")
 	def h_category(req):

@@ -232,13 +232,13 @@ def h_savereport(req):
 
 RANKS = [("SaleAmount", "销售额排名"), ("CompletionRate", "任务完成率排名"), ("TotalStatisticInterunit", "客户销售额排名")]
 
-def rank_rows(kind, a, b, pkind):
+def rank_rows(kind, a, b, pkind, u):
 	rep = reports_in(a, b)
 	if kind == "TotalStatisticInterunit":
 		rows = [{"Id": i["Id"], "Name": i["Name"], "Value": sum(float(r["Amount"]) for r in rep if r["InterunitId"] == i["Id"])} for i in S.DB["interunits"]]
 	else:
 		rows = []
-		for e in S.DB["employees"]:
+		for e in S.colleagues(u):
 			amount = sum(float(r["Amount"]) for r in rep if r["OperatorId"] == e["Id"])
 			value = pct(amount, task_of(e["Id"], a, b, pkind)) if kind == "CompletionRate" else amount
 			rows.append({"Id": e["Id"], "Name": e["Name"], "Value": value, "Amount": amount})
@@ -250,22 +250,22 @@ def rank_rows(kind, a, b, pkind):
 
 @route("/Common/SalePk/GetRankList")
 def h_ranks(req):
-	S.me(req)
+	u = S.me(req)
 	a, b, kind = period("m")
 	res = []
 	for t, name in RANKS:
-		top = rank_rows(t, a, b, kind)[:3]
+		top = rank_rows(t, a, b, kind, u)[:3]
 		res.append({"Type": t, "Name": name, "Top": top})
 	return S.ok(res)
 
 @route("/Common/SalePk/GetRankDetail")
 def h_rank(req):
-	S.me(req)
+	u = S.me(req)
 	t = req.get("type")
 	if t not in dict(RANKS):
 		return S.fail("排名类型不存在")
 	a, b, kind = period(req.get("dateType"), req.get("date"), req.get("start"), req.get("end"))
-	return S.ok({"Type": t, "Start": a, "End": b, "Rows": rank_rows(t, a, b, kind)})
+	return S.ok({"Type": t, "Start": a, "End": b, "Rows": rank_rows(t, a, b, kind, u)})
 
 # ---------- sign-ups ----------
 def signup_view(s, u):

@@ -119,7 +119,7 @@ def register(srv):
 	def h_wfhome(req):
 		u = srv.me(req)
 		counts = [sum(1 for w in DB["workfiles"] if wf_type(w) == t) for t in range(4)]
-		return ok({"Name": u["Name"], "Duty": u.get("Duty", ""), "HeadPicture": u.get("HeadPicture", ""), "CompanyName": srv.CO["CompanyName"],
+		return ok({"Name": u["Name"], "Duty": u.get("Duty", ""), "HeadPicture": u.get("HeadPicture", ""), "CompanyName": srv.company(srv.corp_of(u))["CompanyName"],
 			"ArticleCount": counts[0], "DocumentCount": counts[1], "PictureCount": counts[2], "OtherCount": counts[3],
 			"CardHolderCount": sum(1 for c in DB["cardholders"] if c["OperatorId"] == u["Id"]),
 			"Recommends": [wf_row(w, u) for w in newest(w for w in DB["workfiles"] if w.get("IsRecommend"))]})

@@ -19,7 +19,7 @@ def register(srv):
 		elif req.get("groupId"):
 			es = [srv.emp(i) for i in srv.find("chatgroups", req.get("groupId"))["MemberIds"]]
 		else:
-			es = colleagues(u)
+			es = srv.colleagues(u)
 		return ok(sort_people([person(e, u) for e in es]))
 
 	@route("/Common/AddressBook/GetDepartmentList")
@@ -43,7 +43,7 @@ def register(srv):
 		u = srv.me(req)
 		k = req.get("keyword").strip().lower()
 		hit = lambda *vals: any(k in str(v or "").lower() for v in vals)
-		return ok({"ContactList": sort_people([person(e, u) for e in colleagues(u) if hit(e["Name"], e.get("NickName"), e.get("MobileNo"), e.get("Duty"))]),
+		return ok({"ContactList": sort_people([person(e, u) for e in srv.colleagues(u) if hit(e["Name"], e.get("NickName"), e.get("MobileNo"), e.get("Duty"))]),
 			"GroupList": [srv.chat_view(g, u, False) for g in DB["chatgroups"] if u["Id"] in g["MemberIds"] and hit(g["Name"])],
 			"DepartmentList": [dict(srv.dept_view(d), isDepart=True) for d in departments(u) if hit(d["Name"])]})
 
@@ -179,12 +179,12 @@ def register(srv):
 
 	@route("/Common/Bbs/GetReadRecord")
 	def h_reads(req):
-		srv.me(req)
+		u = srv.me(req)
 		t = srv.find("topics", req.get("id"))
 		got = {r["OperatorId"]: r["ReadTime"] for r in DB.get("bbsreads", []) if r["TopicId"] == t["Id"]}
 		row = lambda e: {"Id": e["Id"], "Name": e["Name"], "HeadPicture": e.get("HeadPicture", ""), "ReadTime": srv.fmt(got.get(e["Id"]))}
-		return ok({"ReadList": [row(e) for e in DB["employees"] if e["Id"] in got],
-			"UnReadList": [row(e) for e in DB["employees"] if e["Id"] not in got]})
+		return ok({"ReadList": [row(e) for e in srv.colleagues(u) if e["Id"] in got],
+			"UnReadList": [row(e) for e in srv.colleagues(u) if e["Id"] not in got]})
 
 	# ---------- app download (APK_LOAD_URL_ANDROID, APK_LOAD_URL) ----------
 	@route("/apkdownload", "/apkdownload2")
@@ -198,11 +198,6 @@ def register(srv):
 
 def is_emp(req):
 	return req.flag("isEmployee") or any(e["Id"] == req.get("id") for e in SRV.DB["employees"])
-
-
-def colleagues(u):
-	# the people of the user's own company
-	return SRV.staff(SRV.company(SRV.corp_of(u)))
 
 
 def departments(u):

@@ -284,10 +284,10 @@ def h_schdetails(req):
 
 
 def h_team(req):
-	S.me(req)
+	u = S.me(req)
 	date = req.get("date") or datetime.date.today().isoformat()
 	oid, res = date.replace("-", ""), []
-	for e in S.DB["employees"]:
+	for e in S.colleagues(u):
 		ss = [s for s in S.DB["schedules"] if s["CreatorId"] == e["Id"] and s.get("ScheduleType") != 2 and sch_day(s) == date]
 		res.append({"EmployeeId": e["Id"], "Name": e["Name"], "DepartmentName": S.emp_view(e)["DepartmentName"], "HeadPicture": e.get("HeadPicture", ""),
 			"ScheduleCount": len(ss), "CompletedCount": len([s for s in ss if s.get("Status") == 1]),

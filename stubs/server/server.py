@@ -119,6 +119,10 @@ def staff(c):
 def corp_of(e):
 	return next((c["CorpId"] for c in DB["companies"] if c["Admin"] is e), CO["CorpId"])
 
+def colleagues(u):
+	# the people of the user's own company
+	return staff(company(corp_of(u)))
+
 def signer(req):
 	# (corpId, userId) of the log-in whose key signed the url: sign = sha1(url before "sign=" + random + key)
 	m = re.search(r"[?&]sign=(\w+)&random=(\d+)", req.url)
@@ -390,8 +394,7 @@ def h_pwd(req):
 
 @route("/Common/Operator/GetOperatorList", "/Common/salePK/GetEmployeeList")
 def h_operators(req):
-	me(req)
-	items = [emp_view(e) for e in DB["employees"] if not req.get("deptId") or e.get("DepartmentId") == req.get("deptId")]
+	items = [emp_view(e) for e in colleagues(me(req)) if not req.get("deptId") or e.get("DepartmentId") == req.get("deptId")]
 	return ok(keyword(req, items, "Name", "NickName", "Duty"))
 
 @route("/Common/Operator/Add")
@@ -474,8 +477,7 @@ def coper(e):
 
 @route("/GlobalCommon/GetEmployeeList2")
 def h_emplist2(req):
-	me(req)
-	return ok(keyword(req, [coper(e) for e in DB["employees"]], "Name", "NickName", "LoginName"))
+	return ok(keyword(req, [coper(e) for e in colleagues(me(req))], "Name", "NickName", "LoginName"))
 
 @route("/Common/AddressBook/getCommonlyUserMemberList2")
 def h_commonly(req):
@@ -564,7 +566,7 @@ def chat_group(req):
 @route("/HuanXin/Group/GetOpeartorList")
 def h_hxops(req):
 	u = me(req)
-	return ok([member(e) for e in DB["employees"] if not (req.flag("isExcludeSelf") and e is u)])
+	return ok([member(e) for e in colleagues(u) if not (req.flag("isExcludeSelf") and e is u)])
 
 @route("/HuanXin/Group/GetGroupList")
 def h_hxgroups(req):
@@ -758,11 +760,11 @@ def h_contacts(req):
 
 @route("/Common/Customer/GeInterunitQueryBaseData")
 def h_custbase(req):
-	me(req)
+	u = me(req)
 	dicts = lambda t: [idname(d) for d in DB["dicts"] if d["DictType"] == t]
 	return ok({"BillTraceStateList": dicts("BillTraceState"), "InterunitTypeList": dicts("InterunitType"), "TradeCategoryList": DB["trades"],
 		"RegionList": [idname(r) for r in DB["regions"] if r["RegionType"] == 1],
-		"CreatorList": [{"Id": e["Id"], "Name": e["Name"], "HeadPicture": e.get("HeadPicture", "")} for e in DB["employees"]]})
+		"CreatorList": [{"Id": e["Id"], "Name": e["Name"], "HeadPicture": e.get("HeadPicture", "")} for e in colleagues(u)]})
 
 @route("/Common/Customer/GetTradeList")
 def h_trades(req):

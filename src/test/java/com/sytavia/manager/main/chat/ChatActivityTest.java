@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.sytavia.manager.MyCentreSupport;
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.login.LoginActivity;
@@ -99,6 +101,18 @@ public class ChatActivityTest {
 		MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		ListView rows = list.findViewById(android.R.id.list);
 		assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() > 0));
+	}
+
+	/** The chat contact picker of the second company's only user lists none of the first company's people. */
+	@Test
+	public void contactPickerListsOwnCompanyOnly() {
+		MyCentreSupport.as("bbbb", "lei", "654321");
+		ContactsActivity pick = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		ListView list = pick.findViewById(android.R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null));
+		// his company is himself, left out of his own picker
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, pick.findViewById(R.id.listview_empty).getVisibility());
 	}
 
 	/** Calls need media servers the stand-in has not: the call screen keeps a call row and closes. */
