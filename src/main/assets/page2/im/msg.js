@@ -28,6 +28,13 @@ var Msg = {
 		var r = m.Replay;
 		phone.replayComment(r.CoObjectId, r.CoObjectType, r.CommentId, r.ReplayerId, r.ReplayerName, r.CanDelete);
 	},
+	/** Removes a comment (the delete item of the screen's comment menu), then shows the list again. */
+	deleteComment: function (commentId) {
+		Bridge.post("GlobalCommon/RemoveComment", { commentId: commentId }, function (v, error) {
+			if (error) phone.toast(error.message);
+			else Msg.load();
+		});
+	},
 	/** Drops the messages about one record (its rows go too). */
 	removeAbout: function (coObjectId) {
 		for (var id in Msg.items) {
