@@ -136,7 +136,7 @@ def register(srv):
 		u = me(req)
 		c = srv.find("comments", req.get("commentId") or req.get("id"))
 		o = srv.owned(c["CoObjectType"], c["CoObjectId"], False) or {}
-		if u["Id"] not in (c["CreatorId"], o.get("CreatorId")) and not manager(u):
+		if not comment_view(c, u, o.get("CreatorId"))["CanDelete"]:
 			return fail("没有权限删除")
 		DB["comments"] = [x for x in DB["comments"] if x is not c and x.get("ParentId") != c["Id"]]
 		return ok("true")
@@ -242,7 +242,7 @@ def register(srv):
 			except Fail:
 				o = {}
 			v["Replay"] = {"CoObjectId": c["CoObjectId"], "CoObjectType": c["CoObjectType"], "CommentId": c["Id"], "ReplayerId": c["CreatorId"],
-				"ReplayerName": srv.ename(c["CreatorId"]), "CanDelete": u["Id"] in (c["CreatorId"], o.get("CreatorId")) or manager(u)}
+				"ReplayerName": srv.ename(c["CreatorId"]), "CanDelete": comment_view(c, u, o.get("CreatorId"))["CanDelete"]}
 		elif r:
 			v["Replay"] = {"CoObjectId": r["Id"], "CoObjectType": "BbsReplay", "CommentId": "", "ReplayerId": r["CreatorId"],
 				"ReplayerName": srv.ename(r["CreatorId"]), "CanDelete": False}
