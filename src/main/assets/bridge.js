@@ -29,7 +29,7 @@ var Bridge = {
 		} catch (e) {
 			json = { error: { message: String(e) } };
 		}
-		if (json.error && json.error.message == "token错误" && phone.tokenDialog) phone.tokenDialog();
+		if (json.error && json.error.message == "token错误" && phone.tokenDialog) phone.tokenDialog(json.error.message);
 		if (cb) cb(json.value, json.error);
 	},
 	/** Escapes text for HTML. */

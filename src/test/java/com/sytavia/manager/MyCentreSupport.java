@@ -1,5 +1,6 @@
 package com.sytavia.manager;
 
+import static com.sytavia.manager.TestSupport.dropStarts;
 import static com.sytavia.manager.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +46,6 @@ public final class MyCentreSupport {
 			TestSupport.startServer();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Drops the starts that earlier screens left in Robolectric's one queue. */
-	public static void dropStarts() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 	}
 

@@ -18,10 +18,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sytavia.manager.tool.js.BaseJSInterface;
 import com.sytavia.manager.tool.util.CONSTANT;
+import com.sytavia.manager.tool.util.LoginSession;
 import com.sytavia.manager.tool.util.SHATool;
 import com.sytavia.manager.tool.util.Util;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.webkit.WebView;
@@ -105,6 +107,12 @@ public final class TestSupport {
 		return false;
 	}
 
+	/** Drops the starts that earlier screens left in Robolectric's one queue. */
+	public static void dropStarts() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
 	/** The next activity the given one started, waiting for it; null if none. */
 	public static Intent nextStarted(Activity activity) {
 		Intent[] next = new Intent[1];
@@ -117,6 +125,10 @@ public final class TestSupport {
 	 * account the launcher opens the entry screen, whose "Log in" leads to the form.
 	 */
 	public static LoginActivity login(String corp, String user, String password) {
+		// a start left by an earlier log-in would pass for this one's while it is still running
+		dropStarts();
+		// with a saved password the screen logs in by itself, and the button would log in a second time
+		LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		if (activity.isFinishing()) {
 			ExperienceActivity first = Robolectric.buildActivity(ExperienceActivity.class, nextStarted(activity)).setup().get();
@@ -147,12 +159,17 @@ public final class TestSupport {
 	public static String postAs(String user, String url, String form) throws Exception {
 		JsonObject v = JsonParser.parseString(post(CONSTANT.MOBILE_SERVER + "Common/Account/Login2",
 				"corpAccount=" + CORP + "&operatorAccount=" + user + "&pwd=" + PASSWORD)).getAsJsonObject().getAsJsonObject("value");
+		String key = v.get(url.startsWith(CONSTANT.MOBILE_SERVER) ? "ClientKey" : "WebApiSecuritySignKey").getAsString();
+		return postSigned(key, v.get("CorpId").getAsString(), v.get("OperatorId").getAsString(), url, form);
+	}
+
+	/** Posts the form to url as the app of a session with this key and these ids does, and returns the answer. */
+	public static String postSigned(String key, String corpId, String userId, String url, String form) throws Exception {
 		boolean api = url.startsWith(CONSTANT.MOBILE_SERVER);
-		String key = v.get(api ? "ClientKey" : "WebApiSecuritySignKey").getAsString();
 		long random = System.currentTimeMillis();
 		String signed = url + (url.contains("?") ? "&" : "?") + "sign=" + new SHATool().getSHAResult(url + random + key) + "&random=" + random;
 		String ids = (api ? "__corpid=%s&__userid=%s&" : "corpId=%s&userId=%s&");
-		return post(signed, String.format(ids, v.get("CorpId").getAsString(), v.get("OperatorId").getAsString()) + form);
+		return post(signed, String.format(ids, corpId, userId) + form);
 	}
 
 	private static String post(String url, String form) throws Exception {

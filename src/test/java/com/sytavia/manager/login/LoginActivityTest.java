@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,12 +17,21 @@ import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.main.MainTabActivity;
 import com.sytavia.manager.main.my.MyCenterActivity;
+import com.sytavia.manager.more.customer.InterunitActivity;
 import com.sytavia.manager.tool.util.CONSTANT;
 import com.sytavia.manager.tool.util.LoginSession;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,13 +62,39 @@ public class LoginActivityTest {
 		// the same user logs out on another phone, which ends every session of his
 		TestSupport.postAs(TestSupport.USER, CONSTANT.MOBILE_SERVER + "Common/Logout/index2", "");
 		MyCenterActivity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		assertTheNoticeLeadsToLogIn(centre);
+	}
+
+	/** The expired-session notice shows on the screen, and its OK opens the log-in screen. */
+	private static void assertTheNoticeLeadsToLogIn(Activity screen) {
 		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(centre.getString(R.string.login_lose_efficacy), shadowOf(dialog).getMessage().toString());
+		assertEquals(screen.getString(R.string.login_lose_efficacy), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent next = TestSupport.nextStarted(centre);
+		Intent next = TestSupport.nextStarted(screen);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("error_token", false));
+	}
+
+	@Test
+	public void aPageScreensCallOnAnEndedSessionShowsTheNoticeAndLeadsToLogIn() throws Exception {
+		TestSupport.loggedIn();
+		TestSupport.postAs(TestSupport.USER, CONSTANT.MOBILE_SERVER + "Common/Logout/index2", "");
+		InterunitActivity list = Robolectric.buildActivity(InterunitActivity.class).setup().get();
+		String answer = TestSupport.pagePost(list, "Common/Customer/GetInterunitList", "myCreate=false&keyword=");
+		assertTrue(answer, answer.contains(CONSTANT.LOGIN_OUT));
+		// the pages' own bridge.js takes the answer, with the screen's phone object, as the web view runs it
+		try (Context js = Context.enter()) {
+			js.setInterpretedMode(true);
+			Scriptable page = js.initStandardObjects();
+			ScriptableObject.putProperty(page, "phone", Context.javaToJS(TestSupport.phone(list), page));
+			ScriptableObject.putProperty(page, "answer", Base64.getEncoder().encodeToString(answer.getBytes(StandardCharsets.UTF_8)));
+			js.evaluateString(page, "function atob(s) { return String(new java.lang.String(java.util.Base64.getDecoder().decode(s), 'ISO-8859-1')); }"
+					+ new String(Files.readAllBytes(Paths.get("src/main/assets/bridge.js")), StandardCharsets.UTF_8)
+					+ "; var got; Bridge.calls.h1 = function (value, error) { got = error.message; }; Bridge.done('h1', answer);", "page", 1, null);
+			assertEquals(CONSTANT.LOGIN_OUT, ScriptableObject.getProperty(page, "got"));
+		}
+		assertTheNoticeLeadsToLogIn(list);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.sytavia.manager.main.my.MyCenterActivity;
 import com.sytavia.manager.more.MoreSaleActivity;
 import com.sytavia.manager.more.OfficeActivity;
 import com.sytavia.manager.more.customer.CustomerActivity;
+import com.sytavia.manager.tool.util.CONSTANT;
 import com.sytavia.manager.tool.util.LoginSession;
 
 import java.time.Duration;
@@ -60,8 +61,12 @@ public class MainTabTest {
 	}
 
 	@Test
-	public void logOutReturnsToTheLogInScreen() {
+	public void logOutReturnsToTheLogInScreenAndEndsTheSession() throws Exception {
 		demo();
+		LoginSession session = LoginSession.getInstance();
+		String[] old = { session.getClientKey(), session.getCorpId(), session.getUserId() };
+		String list = CONSTANT.MOBILE_SERVER + "Common/Customer/GetInterunitList";
+		assertFalse(TestSupport.postSigned(old[0], old[1], old[2], list, "keyword=").contains(CONSTANT.LOGIN_OUT));
 		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
 		center.loginOutBtnClick(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -70,5 +75,13 @@ public class MainTabTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("exit_login", false));
 		assertFalse(LoginSession.getInstance().isLogined());
+		// the logout request went out signed with the session it ends, so the server no longer takes its keys
+		assertTrue(waitFor(() -> {
+			try {
+				return TestSupport.postSigned(old[0], old[1], old[2], list, "keyword=").contains(CONSTANT.LOGIN_OUT);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}));
 	}
 }

@@ -165,6 +165,8 @@ public class LoginOut {
 				}
 			};
 			final PostParams params = new PostParams();
+			// signed here, with the keys of the session it ends, before the caller clears them
+			final String url = Util.setSign(CONSTANT.MOBILE_SERVER + "Common/Logout/index2");
 			// 传递的数据
 			new Thread() {
 				@Override
@@ -173,7 +175,7 @@ public class LoginOut {
 					}.getType();
 					params.add("clientType", "android");
 					final ResultEntity<String> result = (ResultEntity<String>) WebServer.hcPostData(
-							"Common/Logout/index2", params, type);
+							url, params, type);
 
 					if (result.isError()) {
 						handler.sendMessage(handler.obtainMessage(1,

@@ -5,7 +5,7 @@ import static com.sytavia.manager.TestSupport.pagePost;
 import static com.sytavia.manager.TestSupport.waitFor;
 import static com.sytavia.manager.MyCentreSupport.as;
 import static com.sytavia.manager.MyCentreSupport.demo;
-import static com.sytavia.manager.MyCentreSupport.dropStarts;
+import static com.sytavia.manager.TestSupport.dropStarts;
 import static com.sytavia.manager.MyCentreSupport.field;
 import static com.sytavia.manager.MyCentreSupport.started;
 import static org.junit.Assert.assertEquals;

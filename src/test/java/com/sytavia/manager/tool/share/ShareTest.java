@@ -2,7 +2,7 @@ package com.sytavia.manager.tool.share;
 
 import static com.sytavia.manager.TestSupport.page;
 import static com.sytavia.manager.MyCentreSupport.demo;
-import static com.sytavia.manager.MyCentreSupport.dropStarts;
+import static com.sytavia.manager.TestSupport.dropStarts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
