@@ -141,14 +141,18 @@ public class MessageActivityTest {
 		assertEquals(0, value(TestSupport.pagePost(centre, "Common/Message/GetNotReadNumber", "")).get("Number").getAsInt());
 	}
 
+	/** Opens the message centre's list of one message type, as its category row does, on the given page. */
+	private static <T extends BaseActivity> T messages(Class<T> screen, String type, String title, String page) {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("urlParams", "sysMsgType=" + type).putExtra("title", title);
+		return TrendsActivityTest.open(screen, open, page);
+	}
+
 	@Test
 	public void aScheduleDeletedFromItsMessageLeavesTheList() throws Exception {
 		TestSupport.loggedIn();
 		String id = JsonParser.parseString(TestSupport.postAs("lina", CONSTANT.MOBILE_SERVER + "Common/Plan/SaveSchedule",
 				"Content=site visit&CopyList=张伟")).getAsJsonObject().get("value").getAsString();
-		Intent open = new Intent().putExtra("urlParams", "sysMsgType=schedule").putExtra("title", "Schedule");
-		MsgScheduleListActivity list = TrendsActivityTest.open(MsgScheduleListActivity.class,
-				open.setClass(RuntimeEnvironment.getApplication(), MsgScheduleListActivity.class), "page2/im/schedulelist");
+		MsgScheduleListActivity list = messages(MsgScheduleListActivity.class, "schedule", "Schedule", "page2/im/schedulelist");
 		assertTrue(TestSupport.pagePost(list, "Common/Message/GetCategoryMessageList", "sysMsgType=schedule").contains("\"CoObjectId\": \"" + id + "\""));
 
 		// the row's tap opens the detail, whose delete reports back to the list
@@ -165,9 +169,7 @@ public class MessageActivityTest {
 		TestSupport.loggedIn();
 		String rid = JsonParser.parseString(TestSupport.postAs("lina", CONSTANT.MOBILE_SERVER + "Common/Bbs/SaveReplay",
 				"tid=161&content=count me in")).getAsJsonObject().get("value").getAsString();
-		Intent open = new Intent().putExtra("urlParams", "sysMsgType=bbstopicrelation").putExtra("title", "Forum");
-		MsgBbsInteractionActivity list = TrendsActivityTest.open(MsgBbsInteractionActivity.class,
-				open.setClass(RuntimeEnvironment.getApplication(), MsgBbsInteractionActivity.class), "page2/im/bbsinteractionmessage");
+		MsgBbsInteractionActivity list = messages(MsgBbsInteractionActivity.class, "bbstopicrelation", "Forum", "page2/im/bbsinteractionmessage");
 		JsonObject replay = null;
 		for (JsonElement m : JsonParser.parseString(TestSupport.pagePost(list, "Common/Message/GetCategoryMessageList", "sysMsgType=bbstopicrelation"))
 				.getAsJsonObject().getAsJsonArray("value")) {

@@ -426,11 +426,18 @@ public class CustomerTest {
 		assertTrue(one, one.contains("\"Price\": \"89\""));
 	}
 
+	/** A new customer of that name, made on a detail's page, and its own detail screen showing the name. */
+	private static InterunitDetailActivity newCustomersDetail(String name) throws Exception {
+		String customer = newCustomer(open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", "41")), name);
+		InterunitDetailActivity detail = open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", customer));
+		phone(detail, "setInterunitName", name);
+		return detail;
+	}
+
 	@Test
 	public void aScheduleAddedOnTheDetailShowsUnderTheCustomer() throws Exception {
-		String customer = newCustomer(open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", "41")), "Schedule Co");
-		InterunitDetailActivity detail = open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", customer));
-		phone(detail, "setInterunitName", "Schedule Co");
+		InterunitDetailActivity detail = newCustomersDetail("Schedule Co");
+		String customer = detail.getIntent().getStringExtra("interunitId");
 		phone(detail, "addSchedule");
 		EditScheduleActivity edit = open(EditScheduleActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
 		Field running = EditScheduleActivity.class.getDeclaredField("isRunning");
@@ -452,9 +459,8 @@ public class CustomerTest {
 
 	@Test
 	public void aDocumentAddedOnTheDetailShowsUnderTheCustomer() throws Exception {
-		String customer = newCustomer(open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", "41")), "Document Co");
-		InterunitDetailActivity detail = open(InterunitDetailActivity.class, new Intent().putExtra("interunitId", customer));
-		phone(detail, "setInterunitName", "Document Co");
+		InterunitDetailActivity detail = newCustomersDetail("Document Co");
+		String customer = detail.getIntent().getStringExtra("interunitId");
 		phone(detail, "addWorkFlow");
 		AddFlowActivity add = open(AddFlowActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
 		phone(add, "addWorkFlow", "fee");
