@@ -14,7 +14,7 @@ public class Appencrypt {
 	   CryptResult eres = new CryptResult(data.length * 4 + 128);
                       byte[] resdata = new byte[64];
 	   
-	   eres.length = encrypt(data,eres.data,resdata);  //加密
+	   eres.length = encrypt(data,eres.data,key);  //加密
                       
 		return eres;
 	}
@@ -25,7 +25,7 @@ public class Appencrypt {
 		CryptResult dres = new CryptResult(data.length / 4);
 		byte[] resdata = new byte[64];
 		
-		dres.length= decrypt(data,dres.data,0,datasize,resdata);  //解密
+		dres.length= decrypt(data,dres.data,key,datasize,destdata);  //解密
 		
 		return dres;
 	}
