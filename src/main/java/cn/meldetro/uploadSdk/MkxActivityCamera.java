@@ -109,11 +109,13 @@ public final class MkxActivityCamera extends CameraActivityBase implements View.
 			selector.pictureSize = SizeSelector.selectSize(pictureSizes, pictureRatios);
 			Camera.Size pictureSize = selector.pictureSize;
 			//预览尺寸按照片尺寸的宽高比选取
-			float ratio = (float) pictureSize.width / pictureSize.height;
-			ArrayList<AspectRatio> previewRatios = new ArrayList<>();
-			previewRatios.add(new AspectRatio(ratio, 0.0F));
-			previewRatios.add(new AspectRatio(ratio, 0.1F));
-			selector.previewSize = SizeSelector.selectSize(previewSizes, previewRatios);
+			if (pictureSize != null) {
+				float ratio = (float) pictureSize.width / pictureSize.height;
+				ArrayList<AspectRatio> previewRatios = new ArrayList<>();
+				previewRatios.add(new AspectRatio(ratio, 0.0F));
+				previewRatios.add(new AspectRatio(ratio, 0.1F));
+				selector.previewSize = SizeSelector.selectSize(previewSizes, previewRatios);
+			}
 			// Sizes are applied only when both a picture size and a preview size were found;
 			// otherwise the camera keeps its current sizes.
 			if (selector.pictureSize != null && selector.previewSize != null) {
