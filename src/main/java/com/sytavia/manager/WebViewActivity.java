@@ -102,6 +102,7 @@ public class WebViewActivity extends MenuActivity {
 
 			if (page.startsWith("http")) {
 				CommonUtil.log("aa", page);
+				webView.removeJavascriptInterface("phone");
 				webView.loadUrl(page);
 				return;
 			}
