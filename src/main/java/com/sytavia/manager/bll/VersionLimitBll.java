@@ -47,8 +47,9 @@ public class VersionLimitBll {
 				if(rightSetting.isEmpty()){
 					resetEnableRight(listener);
 				}else{
-					// Unlike the first branch, listener is not null-checked here.
-					listener.callBack(rightSetting);
+					// As in the first branch, listener is null-checked here.
+					if(listener != null)
+						listener.callBack(rightSetting);
 				}
 			}else{
 				resetEnableRight(listener);
