@@ -55,7 +55,9 @@ public class WeiboBll {
 					}.getType();
 				ResultEntity<EmployeeEntity> result = WebServer.hcPostData("Common/BaseInfo/GetMobileEmployeeInfo",
 						params, type);
-				if (result.isError()) {
+				if (result == null) {
+					handler.sendMessage(-1, new ResultErrorEntity("网络请求失败！"));
+				} else if (result.isError()) {
 					handler.sendMessage(-1, result.getError());
 				} else if (result.getValue() != null) {
 					handler.sendMessage(1, result.getValue());
@@ -81,7 +83,9 @@ public class WeiboBll {
 		Type type = new TypeToken<ResultEntity<GroupEntity>>() {
 		}.getType();
 		ResultEntity<GroupEntity> result = WebServer.hcPostData(url,params, type);
-		if (result.isError()) {
+		if (result == null) {
+			handler.sendMessage(-1, new ResultErrorEntity("网络请求失败！"));
+		}else if (result.isError()) {
 			handler.sendMessage(-1,result.getError());
 		}else if(result.getValue()!=null){
 			handler.sendMessage(1, result.getValue());
@@ -138,7 +142,9 @@ public class WeiboBll {
 					}.getType();
 					final ResultEntity<Boolean> result = WebServer.hcPostData("Common/Attention/SetAttention",params,
 							type);
-					if (result.isError()) {
+					if (result == null) {
+						handler.sendMessage(-1, new ResultErrorEntity("网络请求失败！"));
+					}else if (result.isError()) {
 						handler.sendMessage(-1, result.getError());
 					}else{
 						handler.sendEmptyMessage(0);
