@@ -31,9 +31,9 @@ public class RightSettingEntity {
 	}
 	
 	public long getFileSizeByte(){
-		// The product is computed as int before widening, so 2048 MB overflows; 10 MB gives
+		// The product is computed as long, so 2048 MB and above do not overflow; 10 MB gives
 		// 10485760.
-		return FileSize*1024*1024;
+		return (long)FileSize*1024*1024;
 	}
 	
 	@Override
