@@ -29,10 +29,10 @@ public class TaskEntity {
 			setAmount("");
 			return;
 		}
-		// An empty Amount skips parsing, because Float.parseFloat would throw on it.
+		// An empty Amount skips parsing, because Double.parseDouble would throw on it.
 		if (str.length() != 0) {
 			try {
-				float f = Float.parseFloat(str);
+				double f = Double.parseDouble(str);
 				if (f == 0) {
 					setAmount("");
 				} else {
