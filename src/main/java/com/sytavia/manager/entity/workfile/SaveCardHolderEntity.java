@@ -1,5 +1,6 @@
 package com.sytavia.manager.entity.workfile;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -22,16 +23,15 @@ public class SaveCardHolderEntity  {
 	 */
 	public SaveCardHolderEntity(Map<String, Object> map){
 		try{
-			// Ids may arrive as floating numbers such as "123.0", so they go through float then
-			// long: "123.0" becomes "123". Float keeps only about seven significant digits, so
-			// large ids lose precision.
-			this.setCorpId(String.valueOf((long)Float.parseFloat(map.get("CorpId").toString())));
+			// Ids may arrive as floating numbers such as "123.0", so they are parsed as an exact
+			// decimal and then taken as a long: "123.0" becomes "123".
+			this.setCorpId(String.valueOf(new BigDecimal(map.get("CorpId").toString().trim()).longValue()));
 		}catch(Exception ex){}
 		if(map.get("EmoloyeeName")!=null){
 			this.setEmoloyeeName(map.get("EmoloyeeName").toString());
 		}
 		try{
-			this.setId(String.valueOf((long)Float.parseFloat(map.get("Id").toString())));
+			this.setId(String.valueOf(new BigDecimal(map.get("Id").toString().trim()).longValue()));
 		}catch(Exception ex){}
 		try{
 			// parseBoolean returns true only for "true" in any case; any other text gives false,
