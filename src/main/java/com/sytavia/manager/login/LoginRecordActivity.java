@@ -77,7 +77,7 @@ public class LoginRecordActivity extends BaseActivity {
 						})
 						.setNegativeButton(R.string.abolish, null)
 						.show();
-						return false;
+						return true;
 					}
 				});
 			}
