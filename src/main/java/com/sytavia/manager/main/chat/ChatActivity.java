@@ -663,7 +663,7 @@ public class ChatActivity extends BaseActivity {
     		}
             // RESULT_OK is reported whenever the conversation holds messages, so the caller can
             // refresh its list.
-            if (conversation.getMsgCount() > 0) {
+            if (conversation != null && conversation.getMsgCount() > 0) {
             	if(adapter != null){
             		adapter.refresh();
             	}
@@ -897,7 +897,7 @@ public class ChatActivity extends BaseActivity {
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			filePath = uri.getPath();       
 		}                 
-		File file = new File(filePath);    
+		File file = filePath == null ? null : new File(filePath);    
 		if (file == null || !file.exists()) {  
 			Util.toast(_this, R.string.chat_file_empty); 
 			return;       
