@@ -414,6 +414,9 @@ public class ChatAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			// Rows of the other message types carry no holder and get no further binding.
+			if (holder == null)
+				return convertView;
 		}
 		// The view id is reset on every bind, so it always holds the position the row currently
 		// shows.
@@ -609,13 +612,16 @@ public class ChatAdapter extends BaseAdapter {
 									// so later binds of this sender need no fetch.
 									members.put(HuanXinId, e);
 
-									holder.from = null;
-									holder.name.setVisibility(View.VISIBLE);
-									holder.name.setText(e.getName());
-									holder.photo.setTag(e.getId());
-									asyncImageLoader.loadDrawable(holder.photo,
-											e.getHeadPicture(),
-											R.drawable.people_default, true);
+									// The row is filled in only while it still shows this sender.
+									if (HuanXinId.equals(holder.from)) {
+										holder.from = null;
+										holder.name.setVisibility(View.VISIBLE);
+										holder.name.setText(e.getName());
+										holder.photo.setTag(e.getId());
+										asyncImageLoader.loadDrawable(holder.photo,
+												e.getHeadPicture(),
+												R.drawable.people_default, true);
+									}
 								}
 							}
 						});
@@ -755,6 +761,13 @@ public class ChatAdapter extends BaseAdapter {
 					public void run() {
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
+								// The row now shows another position, so only the timer is handled.
+								if (!Integer.valueOf(position).equals(holder.progress.getTag())) {
+									if (message.status == EMMessage.Status.SUCCESS
+											|| message.status == EMMessage.Status.FAIL)
+										timer.cancel();
+									return;
+								}
 								holder.progress.setVisibility(View.VISIBLE);
 								holder.content.setVisibility(View.VISIBLE);
 								holder.content.setText(message.progress + "%");
