@@ -126,7 +126,7 @@ public class Sidebar extends View {
 	 * 根据索引设置显示值与内容滚动
 	 */
 	private void setHeaderTextAndscroll(MotionEvent event) {
-		if (mListView != null) {
+		if (mListView != null && sections.length > 0) {
 			// On ACTION_DOWN the header is looked up before this runs; on an ACTION_MOVE that
 			// comes without an ACTION_DOWN, header is still null here.
 			String item = sections[sectionForPoint(event.getY())];
