@@ -103,8 +103,12 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			showAnimation();
 			if (message.direct == EMMessage.Direct.RECEIVE) {
 				if (!message.isAcked && message.getChatType() != EMMessage.ChatType.GroupChat) {
-					message.isAcked = true;
-					EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
+					try {
+						EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
+						message.isAcked = true;
+					} catch (Exception ex) {
+						// left unacked; a later play tries again
+					}
 				}
 				if (!message.isListened()) {
 					if (iv_read_status != null)
