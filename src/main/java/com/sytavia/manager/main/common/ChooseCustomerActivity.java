@@ -235,8 +235,10 @@ public class ChooseCustomerActivity extends BaseActivity {
 			this.interunitAdapter = new InterunitAdapter(this, 0,
 					this.interunitList);
 			this.listView_interunit.setAdapter(this.interunitAdapter);
-		} else
+		} else {
+			this.listView_interunit.clearChoices();
 			this.interunitAdapter.notifyDataSetChanged();
+		}
 		// emptyView is shared by both tabs, so it reflects whichever list was rendered last.
 		if (this.interunitList.size() == 0)
 			this.emptyView.setVisibility(View.VISIBLE);
@@ -255,8 +257,10 @@ public class ChooseCustomerActivity extends BaseActivity {
 		if (this.contactAdapter == null) {
 			this.contactAdapter = new ContactAdapter(this, 0, this.contactList);
 			this.listView_contact.setAdapter(this.contactAdapter);
-		} else
+		} else {
+			this.listView_contact.clearChoices();
 			this.contactAdapter.notifyDataSetChanged();
+		}
 		if (this.contactList.size() == 0)
 			this.emptyView.setVisibility(View.VISIBLE);
 		else
