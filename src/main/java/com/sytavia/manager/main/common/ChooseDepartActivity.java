@@ -177,19 +177,18 @@ public class ChooseDepartActivity extends BaseActivity {
 							break;
 						}
 					}
-					// setItemChecked is given the data index while the ListView counts the header
-					// as position 0, so with a header the checked positions can be one off from
-					// the rows.
-					this.listView.setItemChecked(i, isfind);
+					// setItemChecked is given the data index plus one, since the ListView counts
+					// the header as position 0.
+					this.listView.setItemChecked(i + 1, isfind);
 				}
 			} else {
 				// Clears the earlier single selection before the preset id is looked up again.
 				if (this.checkIndex != -1)
-					this.listView.setItemChecked(this.checkIndex, false);
+					this.listView.setItemChecked(this.checkIndex + 1, false);
 				for (int i = 0; i < this.list.size(); i++)
 					if (this.ids.split(",")[0].equals(list.get(i)
 							.getId())) {
-						this.listView.setItemChecked(i, true);
+						this.listView.setItemChecked(i + 1, true);
 						this.checkIndex = i;
 						break;
 					}
@@ -203,8 +202,8 @@ public class ChooseDepartActivity extends BaseActivity {
 	public void sendButtonClick(View v) {
 		List<CommonDepartEntity> list = new ArrayList<CommonDepartEntity>();
 		if (this.isMultiple) {
-			for (int i = 0; i < this.list.size(); i++)
-				if (this.listView.isItemChecked(i))
+			for (int i = 0; this.list != null && i < this.list.size(); i++)
+				if (this.listView.isItemChecked(i + 1))
 					list.add(this.list.get(i));
 		} else {
 			if(this.checkIndex != -1 && this.checkIndex < this.list.size())
@@ -276,7 +275,7 @@ public class ChooseDepartActivity extends BaseActivity {
 	
 			this.holder.name.setText(e.getFullName());
 			this.holder.check.setChecked(listView
-					.isItemChecked(position));
+					.isItemChecked(position + 1));
 			
 			asyncImageLoader.loadDrawable(this.holder.photo,
 					e.getLogo(), R.drawable.depart);
