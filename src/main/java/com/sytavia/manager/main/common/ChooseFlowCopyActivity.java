@@ -215,11 +215,11 @@ public class ChooseFlowCopyActivity extends BaseActivity{
     }
 
     /**
-     * A new adapter does not reset templateCheckIndex. The old index can still point at a
-     * different template after a new search, and sendButtonClick only checks it against the list
-     * size.
+     * A new adapter resets templateCheckIndex, so an old pick is never sent against a new search
+     * result.
      */
     private void renderTemplate(List<TemplateEntity> value) {
+        templateCheckIndex = -1;
         if (templateList == null) {
             templateList = new ArrayList<TemplateEntity>();
         } else {
