@@ -35,7 +35,7 @@ public class ChooseInterunitActivity extends BaseActivity{
     private ListView listView;
     private int checkIndex = -1;
 
-    private List<IdNameEntity> list;
+    private List<IdNameEntity> list = new ArrayList<IdNameEntity>();
     private SearchBar searchBar;
     private View emptyView;
     private String ids;
