@@ -215,7 +215,7 @@ public class ChooseProductActivity extends BaseActivity {
 	public void sendButtonClick(View v) {
 		List<ProductEntity> result = new ArrayList<ProductEntity>();
 		if(isMultiple){
-			for(int i = 0; i < list.size(); i++){
+			for(int i = 0; list != null && i < list.size(); i++){
 				if(listView.isItemChecked(i)){
 					result.add(list.get(i));
 				}
