@@ -207,6 +207,7 @@ public class ContactBookActivity extends BaseActivity {
 										setPersonListView(departPersonData, currentTab.ordinal());
 									} else {
 										departId = id;
+										departPersonData = null;
 										new MyThread().start(currentTab);
 									}
 								} else {
@@ -216,6 +217,7 @@ public class ContactBookActivity extends BaseActivity {
 										setPersonListView(groupPersonData, currentTab.ordinal());
 									} else {
 										groupId = id;
+										groupPersonData = null;
 										new MyThread().start(currentTab);
 									}
 								}
@@ -290,6 +292,7 @@ public class ContactBookActivity extends BaseActivity {
 				setPersonListView(departPersonData, currentTab.ordinal());
 			} else {
 				departId = id;
+				departPersonData = null;
 				new MyThread().start(currentTab);
 			}
 		} else {
@@ -299,6 +302,7 @@ public class ContactBookActivity extends BaseActivity {
 				setPersonListView(groupPersonData, currentTab.ordinal());
 			} else {
 				groupId = id;
+				groupPersonData = null;
 				new MyThread().start(currentTab);
 			}
 		}
@@ -485,7 +489,9 @@ public class ContactBookActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 }
