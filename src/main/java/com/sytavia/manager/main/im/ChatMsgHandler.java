@@ -62,7 +62,9 @@ public class ChatMsgHandler extends IMessageChannelHandler {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		int id = ("chat," + entity.getFrendCorpId() + "," + entity.getFrendId()).hashCode();
 		PendingIntent pIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		notification.setLatestEventInfo(context, OEMComfig.getAppName(), text, pIntent);
+		notification = new Notification.Builder(context).setSmallIcon(OEMComfig.getAppIcon()).setTicker(text)
+				.setWhen(notification.when).setContentTitle(OEMComfig.getAppName()).setContentText(text)
+				.setContentIntent(pIntent).build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		NotifyPlayer.getInstance(context).play(true);
 		nm.notify(id, notification);
