@@ -69,7 +69,7 @@ public class FlowMsgHandler extends IMessageChannelHandler {
 		Intent intent = new Intent(context, FlowDetailActivity.class);
 		intent.putExtra("id", msg.getCoObjectId());
 		intent.putExtra("type", pisiton);
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,
+		PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = pIntent;
