@@ -82,14 +82,15 @@ public class SystemMsgHandler extends IMessageChannelHandler {
 			intent.putExtra("SystemMessageType",
 					SystemMessageType.AdminMessgae);
 
-			PendingIntent pIntent = PendingIntent.getActivity(context, 0,
+			int notifyId = (int) System.currentTimeMillis();
+			PendingIntent pIntent = PendingIntent.getActivity(context, notifyId,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.contentIntent = pIntent;
 			notification.setLatestEventInfo(context, 
 					OEMComfig.getAppName(), sysMsg.getText(), pIntent);
 			notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;
-			nm.notify((int) System.currentTimeMillis(), notification);
+			nm.notify(notifyId, notification);
 		} else {
 			MainTabActivity.updateMsgNum();
 			NotifyPlayer.getInstance(context).play(true);
