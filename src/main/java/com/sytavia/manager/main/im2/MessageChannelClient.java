@@ -238,9 +238,13 @@ public class MessageChannelClient extends Thread {
 				}
 			}
 		}
-		// Clears the singleton when the loop ends so getInstance reports no running client.
+		// Clears the singleton, if it is still this client, when the loop ends so getInstance
+		// reports no running client.
 		_stopflag = true;
-		_instance = null;
+		synchronized (_objlock) {
+			if (_instance == this)
+				_instance = null;
+		}
 		MyLog.i_im("im is finish!");
 	}
 
