@@ -45,11 +45,14 @@ public class ShowImageActivity extends BaseActivity {
 			 pathType = bundle.getString("pathType");// 路径类型
 		}
 		try {
-			// A null path, or a path equal to "img", falls through to the default people drawable.
-			if (path != null && !path.equals("img")) {
+			// A null path, or a path equal to "img", falls through to the default people drawable,
+			// unless an integer resource id is passed with the "img" path type.
+			if ((path != null && !path.equals("img"))
+					|| ("img".equals(pathType) && bundle.get("path") instanceof Integer)) {
 				if ("img".equals(pathType))
 					image = BitmapFactory.decodeResource(getResources(),
-							getIntent().getExtras().getInt("path"));
+							bundle.get("path") instanceof Integer ? bundle.getInt("path")
+									: R.drawable.people_default);
 				else if ("url".equals(pathType)) {
 					// A network load finishes asynchronously, so return here and let the listener
 					// hide the progress view and set up the close handling.
