@@ -85,6 +85,8 @@ public class ScheduleMapView  {
 	private String employId;
 	private String employName;
 	private boolean isNotifyUpdated = false;
+	/** 地图是否已加载完成 */
+	private boolean isMapLoaded = false;
 
 	/**
 	 * The handler inflates the map stub on its first result, so the map view and BaiduMap exist
@@ -282,12 +284,13 @@ public class ScheduleMapView  {
 						MapStatusUpdate status=MapStatusUpdateFactory.newLatLngZoom(lastPoint, 12f);
 						mBaiduMap.animateMapStatus(status);
 					} else {
-						// Fitting bounds waits for the map-loaded callback. If count is 0 (every
+						// Fitting bounds waits for the map-loaded callback until the map has loaded. If count is 0 (every
 						// report lacked coordinates), the builder holds no points, and any
 						// exception is swallowed here.
-						mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
+						BaiduMap.OnMapLoadedCallback fit = new BaiduMap.OnMapLoadedCallback() {
 							@Override
 							public void onMapLoaded() {
+								isMapLoaded = true;
 								try {
 									// The fit area is two thirds of the screen in each direction,
 									// e.g. 1080x1920 gives 720x1280, which leaves a margin around
@@ -299,7 +302,12 @@ public class ScheduleMapView  {
 								} catch (Exception e) {
 								}
 							}
-						});
+						};
+						if (isMapLoaded) {
+							fit.onMapLoaded();
+						} else {
+							mBaiduMap.setOnMapLoadedCallback(fit);
+						}
 					}
 				}
 			} catch (Exception e) {
