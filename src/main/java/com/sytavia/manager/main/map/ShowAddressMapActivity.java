@@ -277,16 +277,18 @@ public class ShowAddressMapActivity extends MapActivity {
 	}
 	
 	/**
-	 * Assumes selectPoint is set. The nearby row is shown only when interunitId is present, but
-	 * the point can still be missing if geocoding failed.
+	 * The nearby row is shown only when interunitId is present, but the point can still be missing
+	 * if geocoding failed; NearByActivity then locates the unit by its address.
 	 */
 	public void nearByClick(View v){
 		Intent intent=new Intent(_this, NearByActivity.class);
 		intent.putExtra("interunitName", interunitName);
 		intent.putExtra("interunitId", interunitId);
 		intent.putExtra("address", address);
-		intent.putExtra("latitude", selectPoint.latitude);
-		intent.putExtra("longitude", selectPoint.longitude);
+		if (selectPoint!=null) {
+			intent.putExtra("latitude", selectPoint.latitude);
+			intent.putExtra("longitude", selectPoint.longitude);
+		}
 		startActivity(intent);
 		animationRightToLeft();
 	}
