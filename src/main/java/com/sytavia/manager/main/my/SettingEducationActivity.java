@@ -185,7 +185,7 @@ public class SettingEducationActivity extends MenuActivity {
     }
 
     /**
-     * The level is sent as the index stored on the view id. Language indexes are mapped back
+     * The level is sent as the index stored on the view id, shifted back by one. Language indexes are mapped back
      * through getLanguageId before sending.
      */
     public void saveButtonClick(View view) {
@@ -219,7 +219,7 @@ public class SettingEducationActivity extends MenuActivity {
 
             params.put("SchoolName", schoolView.getText().toString().trim());
 
-            params.putInt("EducationalBackground", historyView.getId());
+            params.putInt("EducationalBackground", historyView.getId() - 1);
 
             params.putInt("Language1", education.getLanguageId(firstLanguageView.getId()));
 
