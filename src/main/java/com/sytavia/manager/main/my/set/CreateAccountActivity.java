@@ -60,7 +60,7 @@ public class CreateAccountActivity extends BaseActivity {
         view_wx.setLimitLength(50);
         view_qq.setLimitLength(15);
         view_qq.setInputType(InputType.TYPE_CLASS_NUMBER);
-        view_email.setLimitLength(15);
+        view_email.setLimitLength(50);
         view_email.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
