@@ -136,7 +136,7 @@ public class EditURLActivity extends BaseActivity {
 				// A reply starting with "N" means success, and the short url begins at index 2.
 				// Anything else is parsed as an error entity first; when that fails, the raw text
 				// from index 2 is shown.
-				if (re.startsWith("N")) {
+				if (re.startsWith("N") && re.length() > 2) {
 					//短地址获取成功
 					handler.sendMessage(0, re.substring(2));
 				} else {
@@ -148,7 +148,7 @@ public class EditURLActivity extends BaseActivity {
 						ResultEntity<String> result = gson.fromJson(re, type);
 						handler.sendMessage(-1, result.getError());
 					} catch (Exception e) {
-						re = re.substring(2);
+						re = re.substring(Math.min(2, re.length()));
 						handler.sendMessage(-2, re);
 					}
 				}
