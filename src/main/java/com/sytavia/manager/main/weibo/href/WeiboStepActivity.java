@@ -72,8 +72,8 @@ public class WeiboStepActivity extends BaseActivity {
 		args.add("name", name);
 		ResultEntity<detailsProxyEntity> result = (ResultEntity<detailsProxyEntity>) WebServer
 				.hcPostData("Common/Redirect/GetRedirectData", args, restype);
-		// When the call succeeds but carries no value, no message is sent, so the progress bar
-		// stays and the screen remains open.
+		// When the call succeeds but carries no value, the progress bar is hidden and the screen
+		// closes.
 		if (result.isError()) {
 			handler.sendMessage(handler.obtainMessage(-1, result.getError()));
 		} else if (result.getValue() != null) {
@@ -98,6 +98,9 @@ public class WeiboStepActivity extends BaseActivity {
 			// stack.
 			finish();
 			animationRightToLeft();
+		} else {
+			handler.sendEmptyMessage(0);
+			finish();
 		}
 	}
 }
