@@ -102,7 +102,10 @@ public class BbsDirActivity extends BaseActivity {
 	}
 
 	private void loadHtmlInfo() {
-		if (isLoadHtmlOver() && !isFinishing()) {
+		if (isFinishing()) {
+			return;
+		}
+		if (isLoadHtmlOver()) {
 			uptadeHtmlByTag();
 		} else {
 			// Polls every 100 ms until the page reports it has loaded, and stops once the activity
