@@ -121,9 +121,8 @@ public class BbsNewActivity extends BaseActivity {
 					showErrorMsg(msg);
 				}else if(msg.what==0 && msg.obj!=null){
 					tabList=(ArrayList<TagEntity>)msg.obj;
-					// The server list's first entry is dropped here too; an empty list would make
-					// remove(0) throw.
-					tabList.remove(0);
+					// The server list's first entry is dropped here too, when the list has one.
+					if(!tabList.isEmpty()) tabList.remove(0);
 					selectTab();
 				}
 			}
@@ -194,6 +193,7 @@ public class BbsNewActivity extends BaseActivity {
 				}
 			}else{
 				task.setCusomPeriod(false);
+				params=null;
 				publishTopic(imgResult);
 			}
 		}
