@@ -74,6 +74,9 @@ public class BbsPsdActivity extends BaseActivity {
 				}else if(msg.what==1){
 					Intent intent=new Intent(BbsPsdActivity.this,BbsDetailActivity.class);
 					intent.putExtra("id", id);
+					if(!Util.isEmptyOrNullJSString(sysMsgType))
+						intent.putExtra("sysMsgType", sysMsgType);
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 					animationRightToLeft();
 					finish();
