@@ -255,7 +255,9 @@ public class AddCheckOnActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Clears the static reference so refresh does not touch a destroyed screen.
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 }
