@@ -70,6 +70,10 @@ public class CheckOnOldActivity extends BaseActivity {
 			runJs("clearPosMapInfo");
 			textView_map.setText(R.string.edit_map_locationing);
 			textView_distance.setText("");
+			currentPoint = null;
+			LocationAddress = null;
+			lastLat = 0;
+			lastLng = 0;
 		}
 	};
 
