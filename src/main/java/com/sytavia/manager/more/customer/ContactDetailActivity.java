@@ -361,7 +361,10 @@ public class ContactDetailActivity extends BaseActivity {
 		@JavascriptInterface
 		public void closeDetail(boolean isRefreshList) {
 			if (isRefreshList) {
-				Intent intent = new Intent(activity, InterunitActivity.class);
+				Intent intent = getReturnIntent();
+				intent.putExtra("interunitId", interunitId);
+				intent.putExtra("update", true);
+				intent.putExtra("contactId", contactId);
 				setResult(RESULT_OK, intent);
 			}
 			finish();
