@@ -111,7 +111,7 @@ public class InterunitDetailActivity extends BaseActivity {
                 } else if(which ==1){
                     Intent intent = new Intent(_this, EditInterunitActivity.class);
                     // 1104 returns to onActivityResult, which reloads the page and sets isUpdated.
-                    intent.putExtra("class", this.getClass().getName());
+                    intent.putExtra("class", InterunitDetailActivity.this.getClass().getName());
                     intent.putExtra("interunitId", interunitId);
                     startActivityForResult(intent, 1104);
                     animationRightToLeft();
