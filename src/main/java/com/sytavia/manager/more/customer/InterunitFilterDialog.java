@@ -156,6 +156,7 @@ public class InterunitFilterDialog extends MyPopDialog {
 											// shown.
 											view_trade2.setValue(activity
 													.getString(R.string.total));
+											view_trade2.arg2 = null;
 										}
 									}).show();
 						}
