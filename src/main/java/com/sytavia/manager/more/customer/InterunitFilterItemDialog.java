@@ -184,7 +184,7 @@ public class InterunitFilterItemDialog extends MyPopDialog {
 						.findViewById(R.id.interunit_filter_list_name);
 				holder.check = (CheckBox) convertView
 						.findViewById(R.id.interunit_filter_list_check);
-				if (item.getId() == R.id.interunit_filter_creator) {
+				if (item != null && item.getId() == R.id.interunit_filter_creator) {
 					holder.photo = (ImageView) convertView
 							.findViewById(R.id.interunit_filter_list_photo);
 					holder.photo.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class InterunitFilterItemDialog extends MyPopDialog {
 			holder.name.setText(entity.getName());
 			// The check mark follows the ListView's single-choice state, not the entity.
 			holder.check.setChecked(listView.isItemChecked(position));
-			if (item.getId() == R.id.interunit_filter_creator) {
+			if (item != null && item.getId() == R.id.interunit_filter_creator) {
 				String imgUrl = null;
 				// A creator entry that is not an IdNamePicEntity leaves the URL null, so the
 				// default people drawable is passed to the loader.
