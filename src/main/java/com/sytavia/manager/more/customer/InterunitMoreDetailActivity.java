@@ -94,9 +94,9 @@ public class InterunitMoreDetailActivity extends BaseActivity{
 			new MyAlertDialog(activity).setItems(titles, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Single quotes in the chosen title are backslash-escaped because the title is
-					// embedded in a single-quoted JavaScript string literal below.
-					String result = titles[which].replaceAll("'", "\\\\'");
+					// The chosen title, the id and the customer id are written as JSON string
+					// literals because they are embedded in the JavaScript call below.
+					String result = new Gson().toJson(titles[which]);
 					String id;
 					// The leading "not set" entry sends an empty id to the page.
 					if (which == 0) {
@@ -104,7 +104,7 @@ public class InterunitMoreDetailActivity extends BaseActivity{
 					} else {
 						id = data.get(which - 1).getId();
 					}
-					result = "javascript:" + functionName + "('" + interunitId + "','" + id + "','" + result + "')";
+					result = "javascript:" + functionName + "(" + new Gson().toJson(String.valueOf(interunitId)) + "," + new Gson().toJson(String.valueOf(id)) + "," + result + ")";
 					// Message 900 carries a "javascript:" URL for the activity handler to run in
 					// the WebView, since this click can run off the page's own thread.
 					handler.sendMessage(handler.obtainMessage(900, result));
