@@ -473,10 +473,12 @@ public class NearByActivity extends MapActivity {
 					currentPoint = new LatLng(location.getLatitude(), location.getLongitude());
 					// The map centres on the device only on the first fix and only when no
 					// customer point or address was given.
-					if (isFirst && customerPoint == null && customerAddress == null) {
+					if (isFirst && (customerPoint != null || customerAddress == null)) {
 						isFirst = false;
-						currentPoint = new LatLng(location.getLatitude(), location.getLongitude());
-						mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(currentPoint));
+						if (customerPoint == null) {
+							currentPoint = new LatLng(location.getLatitude(), location.getLongitude());
+							mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(currentPoint));
+						}
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -588,9 +590,8 @@ public class NearByActivity extends MapActivity {
 			isUpdated = true;
 			Bundle b = intent.getExtras();
 			String interunitId = b.getString("interunitId");
-			if (interunitId != null && b.containsKey("delete") && requestCode == 1104) {
-				// data is read without a null check, so this assumes a list has already been
-				// shown.
+			if (interunitId != null && b.containsKey("delete") && requestCode == 1104 && data != null) {
+				// data is null until a list has been shown, in which case there is nothing to remove.
 				for(int i = 0; i < data.size(); i++){
 					InterunitMapEntity en = data.get(i);
 					if (interunitId.equals(en.getId())) {
@@ -598,6 +599,7 @@ public class NearByActivity extends MapActivity {
 						break;
 					}
 				}
+				adapter.notifyDataSetChanged();
 				showInterunitsMap();
 			}
 		} else if (resultCode == RESULT_OK && intent != null && requestCode == 1001) {
