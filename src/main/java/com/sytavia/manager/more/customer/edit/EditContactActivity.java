@@ -159,7 +159,9 @@ public class EditContactActivity extends BaseActivity {
 							runJs("save",entity.getValue());
 						}
 					}
-				}catch(Exception ex){}
+				}catch(Exception ex){
+					btn_save.setEnabled(true);
+				}
 			}
 		};
 		// The uploader is built once, so later taps keep the listener from the first call.
