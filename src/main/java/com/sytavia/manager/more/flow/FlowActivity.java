@@ -270,7 +270,7 @@ public class FlowActivity extends BaseActivity {
 				jsInterface.hideLoadingDialog();
 				Intent intent = new Intent(_this, EditActivity.class);
 				intent.putExtra("type", msg.arg1);
-				intent.putExtra("class", this.getClass().getName());
+				intent.putExtra("class", _this.getClass().getName());
 				startActivityForResult(intent, 0);
 				animationRightToLeft();
 			} else if (msg.what == 2) {
