@@ -267,6 +267,7 @@ public class FlowFilterCustomerDialog extends MyPopDialog {
 		else
 			emptyView.setVisibility(View.GONE);
 
+		listView_interunit.clearChoices();
 		// Re-ticks the earlier choice only if it was an interunit, matched by id; the first match
 		// wins.
 		if (item != null && !Util.isEmptyOrNullJSString(item.arg2)
@@ -303,6 +304,7 @@ public class FlowFilterCustomerDialog extends MyPopDialog {
 		else
 			emptyView.setVisibility(View.GONE);
 
+		listView_contact.clearChoices();
 		// The earlier choice is re-ticked here only when it was tagged as a contact.
 		if (item != null && !Util.isEmptyOrNullJSString(item.arg2)
 				&& CoObjectType.Linkman.toString().equals(item.getTag())) {
