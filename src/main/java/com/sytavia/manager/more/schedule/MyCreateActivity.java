@@ -173,14 +173,16 @@ public class MyCreateActivity extends BaseActivity {
 			Date d = Util.getDate(date);
 			if (d == null)
 				d = new Date();
-			// 一天的毫秒数
-			int day = 86400000;
+			// 一天
+			int day = 1;
 			if (!isAddDay) {
 				day = -day;
 			}
-			// A fixed 86,400,000 ms step. Across a daylight-saving change it can skip a day or
-			// repeat one.
-			Date d1 = new Date(d.getTime() + day);
+			// A calendar-day step, so daylight-saving changes neither skip nor repeat a day.
+			Calendar c = Calendar.getInstance();
+			c.setTime(d);
+			c.add(Calendar.DAY_OF_MONTH, day);
+			Date d1 = c.getTime();
 			date = Util.formatDate(d1, "yyyy-MM-dd");
 			setShowTime();
 			runJs("changeDate", date);
@@ -418,6 +420,7 @@ public class MyCreateActivity extends BaseActivity {
 						date = data.getExtras().getString("date");
 					if (date == null)
 						date = today;
+					setShowTime();
 					bar_mode.check(R.id.schedule_mode_list);
 				} else {
 					if (showMode == R.id.schedule_mode_map) {
