@@ -107,7 +107,7 @@ public class ScheduleFilterView {
 				if(!isHidedPending){
 					// Pending lists have no list, timeline or map modes, so the mode bar is hidden
 					// while Pending is applied.
-					if(typeId == R.id.schedule_type_pending){
+					if(view_type.getCheckedRadioButtonId() == R.id.schedule_type_pending){
 						bar_mode.setVisibility(View.GONE);
 					}else{
 						bar_mode.setVisibility(View.VISIBLE);
@@ -178,6 +178,9 @@ public class ScheduleFilterView {
 	public void clearFilter(boolean isRefresh){
 		statusId = R.id.schedule_status_total;
 		typeId= R.id.schedule_type_total;
+		if(!isHidedPending){
+			bar_mode.setVisibility(View.VISIBLE);
+		}
 		// Resets the radio groups only when the popup is open. Otherwise the stored ids are enough
 		// for the next show.
 		if(pop != null && pop.isShowing()){
