@@ -438,6 +438,10 @@ public class EditScheduleActivity extends LocationActivity {
 		// This runs after radioGroup.check, because the change listener resets the secret switch.
 		// Doing it earlier would lose the loaded value.
 		switch_secret.setChecked(scheduleInfo.isIsSecret());
+		if (switch_secret.isChecked()) {
+			bar_copy.setVisibility(View.GONE);
+			coperView.hide();
+		}
 
 		List<AnnexEntity> list = scheduleInfo.getCoAnnexList();// 显示已有附件
 		if (list != null && list.size() != 0) {
