@@ -106,10 +106,10 @@ public class AddActivity extends BaseActivity {
 			String name = editText_name.getValue();
 			String phone = editText_phone.getValue();
 
-			// The discard prompt shows only when name or phone is empty; when both are filled,
-			// Back is still consumed and nothing happens.
-			if (Util.isEmptyOrNullString(name)
-					|| Util.isEmptyOrNullString(phone)) {
+			// The discard prompt shows when name or phone has been entered; when both are empty,
+			// the screen closes directly.
+			if (!Util.isEmptyOrNullString(name)
+					|| !Util.isEmptyOrNullString(phone)) {
 				new MyAlertDialog(this)
 						.setTitle(R.string.toast)
 						.setMessage(R.string.is_cancel_edit)
@@ -123,6 +123,9 @@ public class AddActivity extends BaseActivity {
 									}
 								}).setNegativeButton(R.string.cancel, null)
 						.show();
+			} else {
+				finish();
+				animationLeftToRight();
 			}
 
 			// Returning true keeps the default Back handling from closing the screen in every
