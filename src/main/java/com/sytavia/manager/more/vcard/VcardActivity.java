@@ -326,6 +326,7 @@ public class VcardActivity extends BaseActivity {
 				if (bundle.containsKey("IsEmployee"))
 					IsEmployee = bundle.getBoolean("IsEmployee");
 				isUpdated = true;
+				shareKey = null;
 				myWebView.loadUrl(getUrl(null));
 			}
 		}
