@@ -109,6 +109,9 @@ public class WeizhanTabActivity extends TabActivity {
 						CategoryList = (List<CategoryEntity>) msg.obj;
 						Bundle b = getIntent().getExtras();
 						WZ.instanse().list = CategoryList;
+						if (WZ.instanse().current_tab >= CategoryList.size()) {
+							WZ.instanse().current_tab = 0;
+						}
 						// Tab i in the TabHost and child i of tabBar are added together, so a
 						// label view's index, its id and its tab position stay equal; the click
 						// handlers rely on this.
@@ -157,6 +160,9 @@ public class WeizhanTabActivity extends TabActivity {
 		// num is overwritten with 0, so the count label is always hidden, whatever value is passed
 		// in.
 		num = 0;
+		if (instance == null || instance.textView_num == null) {
+			return;
+		}
 		if(num != 0) {
 			((WeizhanTabActivity)instance).textView_num.setVisibility(View.VISIBLE);
 			((WeizhanTabActivity)instance).textView_num.setText(num + "");
@@ -237,7 +243,8 @@ public class WeizhanTabActivity extends TabActivity {
 	public void shareBtnClick(View v) {
 		// When the current category has a detail page open, that page shares its own content;
 		// otherwise the whole microsite link and logo are shared.
-		BaseActivity activity = WZ.instanse().list.get(WZ.instanse().current_tab).getDetail();
+		BaseActivity activity = WZ.instanse().list == null ? null
+				: WZ.instanse().list.get(WZ.instanse().current_tab).getDetail();
 		if(activity == null) {
 			String url = String.format(CONSTANT.WZ_SHARE_URL, WZ.instanse().CorpId);
 			MyLog.i("shared weizhan url: " + url);
