@@ -29,9 +29,8 @@ public class LoadingPagerAdapter extends PagerAdapter {
     public LoadingPagerAdapter(Context context, ViewPager viewPager) {
         this.viewPager = viewPager;
         views = new ArrayList<ImageView>();
-        // Integer division of height by width yields 1 on common phones, so this test holds only
-        // when height is at least twice the width.
-        if (GlobalConfig.getScreenHeight() / GlobalConfig.getScreenWidth() > 1.7) {
+        // Screens whose height exceeds 1.7 times the width use the tall image set.
+        if ((float) GlobalConfig.getScreenHeight() / GlobalConfig.getScreenWidth() > 1.7) {
             imgs = new int[]{R.drawable.loading_1080_0, R.drawable.loading_1080_1,
                     R.drawable.loading_1080_2, R.drawable.loading_1080_3, R.drawable.loading_1080_4, R.drawable.loading_1080_5, R.drawable.loading_1080_6};
         } else {
