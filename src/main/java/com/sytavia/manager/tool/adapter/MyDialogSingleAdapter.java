@@ -39,6 +39,7 @@ public class MyDialogSingleAdapter extends BaseAdapter {
 				// Only the newly checked button reacts; the setChecked(false) calls below fire
 				// this listener with false and are ignored, so they do not recurse.
 				if (isChecked) {
+					MyDialogSingleAdapter.this.checkedItem = buttonView.getId();
 					clickListener.onClick(dialog, buttonView.getId());
 					// Without setListView the click is still reported, but other rows are not
 					// unchecked, so several buttons can show as checked.
@@ -74,8 +75,7 @@ public class MyDialogSingleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * checkedItem is never updated after construction, so a recycled or redrawn row shows the
-	 * initial choice again, not the last click.
+	 * checkedItem is updated on each check, so a recycled or redrawn row shows the last click.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
@@ -88,13 +88,15 @@ public class MyDialogSingleAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The id must be set before setChecked; otherwise a recycled button would report its old
-		// row index to the listener.
+		// The id is set to the row index; the listener is detached while binding so restoring
+		// the state does not report a click.
 		holder.radioButton.setId(position);
+		holder.radioButton.setOnCheckedChangeListener(null);
 		if(position==checkedItem)
 			holder.radioButton.setChecked(true);
 		else
 			holder.radioButton.setChecked(false);
+		holder.radioButton.setOnCheckedChangeListener(onCheckedChangeListener);
 		holder.name.setText(array[position]);
 		return convertView;
 	}
