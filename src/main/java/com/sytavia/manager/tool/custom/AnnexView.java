@@ -143,9 +143,8 @@ public class AnnexView {
 						// recorded for removal; new ones are just dropped from addAnnex.
 						if(e2.getId()!=null)
 							removeAnnex+=","+e2.getId();
-						// The container is hidden below two children, which suggests a fixed,
-						// non-attachment child is counted too.
-						if(parent.getChildCount()<2)
+						// The container is hidden once no attachment children remain.
+						if(parent.getChildCount()<1)
 							parent.setVisibility(View.GONE);
 					}
 				}).setNegativeButton(R.string.abolish, null).show();
