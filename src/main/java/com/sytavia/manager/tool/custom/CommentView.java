@@ -40,6 +40,7 @@ public class CommentView {
 	private CommentParmsEntity entity;
 	private String lastContent;
 	private AsyncHttpTask task;
+	private CommentParmsEntity sendingEntity;
 
 	public CommentView(BaseActivity activity) {
 		this.activity = activity;
@@ -151,6 +152,7 @@ public class CommentView {
 				String content = editText_reply.getText().toString().trim();
 				if (!Util.isEmptyOrNullString(content)) {
 					sendComment(content);
+					lastContent = null;
 				}
 				// 隐藏键盘
 				InputMethodManager imm = (InputMethodManager) activity
@@ -182,8 +184,8 @@ public class CommentView {
 		}
 
 		button_send.setText(R.string.sending);
-		// The task and its callback are created once and reused. The callback reads the entity
-		// field at the time it runs, so it uses the current target.
+		// The task and its callback are created once and reused. The callback reads the target
+		// recorded when the send was started.
 		if (task == null) {
 			task = new AsyncHttpTask(activity);
 			task.setButton(button_send);
@@ -197,14 +199,14 @@ public class CommentView {
 						CommentEntity c = (CommentEntity) o;
 						// Daily summaries use a separate JS callback name. The JS arguments after
 						// it must stay in this order.
-						String s="DailySummary".equals(entity.getCoObjectType())?"Cb_AddDailyComment":"Cb_AddComment";
+						String s="DailySummary".equals(sendingEntity.getCoObjectType())?"Cb_AddDailyComment":"Cb_AddComment";
 						activity.runJs(
 								s,
 								c.getCoObjectType(),
 								c.getCoObjectId(), c.getId(), 
 								c.getCreatorID(),c.getCreatorName(), 
 								c.getParentCreatorID(), c.getParentCreatorName(),
-								c.getContent(),"WeiBo",entity.getMsgId(),
+								c.getContent(),"WeiBo",sendingEntity.getMsgId(),
 								c.getTypeId());
 					}
 				}
@@ -215,6 +217,7 @@ public class CommentView {
 		params.add("CoObjectType", entity.getCoObjectType());
 		params.add("CoObjectId", entity.getCoObjectId());
 		params.add("ParentId", entity.getCommentId());
+		sendingEntity = entity;
 		task.start("GlobalCommon/WriteComment", params);
 	}
 
