@@ -123,6 +123,8 @@ public class CoperView {
 		// as updated. isUpdated itself is not set by loading.
 		parent.removeAllViews();
 		if (Util.isEmptyOrNullJSString(copers)) {
+			if (coperData != null)
+				coperData.clear();
 			parent.setVisibility(View.GONE);
 		} else {
 
