@@ -63,7 +63,7 @@ public class CopyAndSecret implements View.OnClickListener{
 			position = position.trim();
 			// Skips empty tokens left by repeated spaces, and names already found before or after
 			// the cursor, so a repeat pick adds nothing.
-			if((position.length() != 0) && (subString2.indexOf(position) == -1) && (subString1.indexOf(position) == -1)){
+			if((position.length() != 0) && ((" " + subString2 + " ").indexOf(" " + position + " ") == -1) && ((" " + subString1 + " ").indexOf(" " + position + " ") == -1)){
 				user += position + " ";
 			}
 		}
