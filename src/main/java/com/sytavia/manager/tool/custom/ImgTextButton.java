@@ -72,12 +72,12 @@ public class ImgTextButton extends View {
 	/**
 	 * 文本 颜色
 	 */
-	private int textColor = 0x000000;
+	private int textColor = 0xff000000;
 
 	/**
 	 * 文本按压的颜色
 	 */
-	private int pressedTextColor = 0xffffff;
+	private int pressedTextColor = 0xffffffff;
 
 	/**
 	 * 字体的尺寸
