@@ -125,6 +125,10 @@ public class LabelValueView extends LinearLayout {
 			// A row with no arrow, no editing and no star is display-only, so it is disabled.
 			if (hideArrow && !canEdit && !redXing)
 				setEnabled(false);
+		} else {
+			labelSize = 16;
+			valueSize = 16;
+			valueColor = getResources().getColor(R.color.item_black);
 		}
 
 		// The red star takes a fixed 20dp slot to the left of the label.
