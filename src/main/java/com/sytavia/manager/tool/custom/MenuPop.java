@@ -81,13 +81,13 @@ public class MenuPop extends PopupWindow {
 		
 		int width = (int) (GlobalConfig.getScreenWidth() * 0.4f);
 		setWidth(width); 
-		// This converts 80% of the screen height to dp but then passes that dp value straight to
-		// setHeight, which takes pixels.
+		// This converts 80% of the screen height to dp for the row count; setHeight takes pixels,
+		// so the value is converted back before it is passed.
 		int height = DisplayUtil.px2dip(context, GlobalConfig.getScreenHeight()*0.8f);
 		int maxline = (height - 30) / lineHeight;
 		// The window's height is limited only when there are more items than rows that fit.
 		if(maxline < itemCount){
-			setHeight(height); 
+			setHeight(DisplayUtil.dip2px(context, height)); 
 		}
 		else{
 			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
