@@ -88,7 +88,7 @@ public class MyOnGestureListener implements GestureDetector.OnGestureListener{
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_move
 					.getLayoutParams();
-			layoutParams.leftMargin -= mScrollX;
+			layoutParams.leftMargin -= distanceX;
 			if (layoutParams.leftMargin <= 0) {
 				isScrolling = false;
 				layoutParams.leftMargin = 0;
