@@ -72,7 +72,7 @@ public class MyTimePicker {
 				return sdf.parse(value);
 			} catch (Exception e) {
 				String pattern = "yyyy-MM-dd HH:mm:ss";
-				pattern = pattern.substring(0, value.length());
+				pattern = pattern.substring(0, Math.min(value.length(), pattern.length()));
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 				try {
 					return sdf.parse(value);
@@ -98,7 +98,7 @@ public class MyTimePicker {
 				result.setTimeInMillis(value);
 			} catch (Exception e) {
 				String pattern = "yyyy-MM-dd HH:mm:ss";
-				pattern = pattern.substring(0, date.length());
+				pattern = pattern.substring(0, Math.min(date.length(), pattern.length()));
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 				try {
 					long value = sdf.parse(date).getTime();
