@@ -246,7 +246,7 @@ public class MyWebView extends PullToRefreshWebView {
 		for (String arg : args) {
 			stringBuilder.append("'");
 			stringBuilder.append(Util.isEmptyOrNullJSString(arg) ? ""
-					: (arg.replaceAll("'", "\\\\'")));
+					: (arg.replace("\\", "\\\\").replaceAll("'", "\\\\'")));
 			stringBuilder.append("',");
 		}
 		if (args.length != 0) {
