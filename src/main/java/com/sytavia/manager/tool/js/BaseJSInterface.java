@@ -318,7 +318,8 @@ public class BaseJSInterface extends JsInterface {
         }
         if (data.length != 0) sb.deleteCharAt(sb.length() - 1);
         sb.append(")");
-        loadUrlOnInterface(sb.toString());
+        MyLog.i(sb.toString());
+        handler.sendMessage(asyn_code, sb.toString());
     }
 
     @JavascriptInterface
