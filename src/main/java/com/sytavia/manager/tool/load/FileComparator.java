@@ -10,7 +10,7 @@ public class FileComparator implements Comparator<Map<String, Object>> {
 		try {
 			long lastModified1 = Long.parseLong(object1.get("lastModified").toString());
 			long lastModified2 = Long.parseLong(object2.get("lastModified").toString());
-			flag = lastModified1 - lastModified2 < 0 ? -1 : 1 ;
+			flag = Long.compare(lastModified1, lastModified2);
 		} catch (Exception e) {
 		}
 		return flag;
