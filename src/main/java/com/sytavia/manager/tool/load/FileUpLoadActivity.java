@@ -402,6 +402,11 @@ public class FileUpLoadActivity extends BaseActivity {
 		} else if (name.endsWith(".ppt") || name.endsWith(".pptx")
 				|| name.endsWith(".csv")) {
 			res = R.drawable.file_ppt;
+		} else if (name.endsWith(".zip") || name.endsWith(".rtf")
+				|| name.endsWith(".pdf") || name.endsWith(".rar")
+				|| name.endsWith(".7z") || name.endsWith(".iso")
+				|| name.endsWith(".apk")) {
+			res = R.drawable.file_other;
 		}
 		return res;
 	}
