@@ -120,7 +120,7 @@ public class FileUtil {
 		if (file.isFile() && file.length() > 0) {
 			return file.getPath();
 		}
-		File tmp = new File(file.getPath() + ".tmp");
+		File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
 		HttpURLConnection conn = null;
 		OutputStream os = null;
 		try {
