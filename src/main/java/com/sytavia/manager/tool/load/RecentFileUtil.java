@@ -19,16 +19,12 @@ public class RecentFileUtil{
 		if(Util.isEmptyOrNullString(files)){
 			files = f;
 		}else{
-			// A path already present is removed before being put in front, so it appears once. The
-			// match is by substring, so a path contained in another one is matched too.
+			// A path already present is removed before being put in front, so it appears once. Only
+			// an entry equal to the path is matched.
 			if(files.indexOf(f)!=-1){
-				if(files.startsWith(f)){
-					files = files.replace(f+",", "");
-				}else{
-					files = files.replace(","+f, "");
-				}
+				files = removeEntry(files, f);
 			}
-			files = f+","+files;
+			files = files.isEmpty() ? f : f+","+files;
 		}
 		String path = FilePath.getDataPath();
 		String file = "rencent_file.db";
@@ -43,11 +39,7 @@ public class RecentFileUtil{
 		if(Util.isEmptyOrNullString(files)||files.indexOf(f)==-1){
 			return;
 		}
-		if(files.startsWith(f)){
-			files = files.replace(f+",", "");
-		}else{
-			files = files.replace(","+f, "");
-		}
+		files = removeEntry(files, f);
 		String path = FilePath.getDataPath();
 		String file = "rencent_file.db";
 		fileUtil.write(files, path, file);
@@ -64,5 +56,18 @@ public class RecentFileUtil{
 			str = str.replaceAll("\n", "");
 		}
 		return str;
+	}
+	
+	private static String removeEntry(String files, String f){
+		StringBuilder sb = new StringBuilder();
+		for(String s : files.split(",")){
+			if(!s.equals(f)){
+				if(sb.length()>0){
+					sb.append(",");
+				}
+				sb.append(s);
+			}
+		}
+		return sb.toString();
 	}
 }
