@@ -70,6 +70,9 @@ public class QrcodeDialog extends Dialog {
 		} catch (WriterException e) {
 			MyLog.e("qrcode:" + e.toString());
 			return null;
+		} catch (IllegalArgumentException e) {
+			MyLog.e("qrcode:" + e.toString());
+			return null;
 		}
 	}
 }
