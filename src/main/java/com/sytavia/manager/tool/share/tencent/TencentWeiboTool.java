@@ -205,6 +205,7 @@ public class TencentWeiboTool implements HttpCallback {
 			ModelResult result = (ModelResult) object;
 			if (result.isExpires()) { //token过期
 				Toast.makeText(context, result.getError_message(), Toast.LENGTH_LONG).show();
+				Util.saveSharePersistent(context, "ACCESS_TOKEN", "");
 			} else {
 				if (result.isSuccess()) {	//成功
 					Toast.makeText(context, R.string.tencent_send_success, Toast.LENGTH_LONG).show();
