@@ -94,9 +94,8 @@ public class LoginOut {
 	}
 	
 	public void lock(final Context context, boolean isUser) {
-		// With no live activity there is nothing to hold the dialog, so the logout runs at once;
-		// the dialog below is still built against the current activity, which can be null or
-		// finishing.
+		// With no live activity there is nothing to hold the dialog, so the logout runs at once
+		// and no dialog is shown.
 		if(!GlobalConfig.exitCurrentActivity()) {
 			LoginOutAccount(context);
 			Intent intent = new Intent(context, LoginActivity.class);
@@ -104,6 +103,7 @@ public class LoginOut {
 			intent.putExtra("exit_login", true);
 			context.startActivity(intent);
 			LoginSession.getInstance().logout(context);
+			return;
 		}
 		final Activity currentActivity = GlobalConfig.getCurrentActivity();
 		// Not cancelable, so the user must confirm and be sent to login.
