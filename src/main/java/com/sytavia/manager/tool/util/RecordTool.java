@@ -50,6 +50,9 @@ public class RecordTool {
 		if (isRunning) {
 			mediaRecorder.stop();
 			mediaRecorder.reset();
+			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+			mediaRecorder.setAudioEncoder(MediaRecorder.OutputFormat.DEFAULT);
 		}
 		File mediaFile = null;
 		try {
