@@ -17,9 +17,11 @@ import com.sytavia.manager.R;
 import com.sytavia.manager.tool.custom.MyAlertDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class Util {
 
@@ -116,7 +118,7 @@ public class Util {
 		for (int i = 0; i < dnum; i++) {
 			temp += "0";
 		}
-		DecimalFormat df = new DecimalFormat(temp);
+		DecimalFormat df = new DecimalFormat(temp, new DecimalFormatSymbols(Locale.US));
 		// The result goes through float, so precision beyond about 7 significant digits is lost.
 		num = Float.valueOf(df.format(num));
 		return (float) num;
