@@ -8,6 +8,7 @@ import com.google.gson.LongSerializationPolicy;
 import com.sytavia.manager.entity.ResultEntity;
 import com.sytavia.manager.entity.ResultErrorEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -310,10 +311,19 @@ public class WebServer {
 
 			// 等待内容长度可用，超过约 1000 次后放弃
 			while (true) {
-				// Waits for a positive Content-Length, polling every 10 ms; after more than 1000
-				// empty polls (about 10 seconds) it gives up by throwing, which the callers turn
-				// into an HTTP error result.
+				// An unknown length (chunked or no Content-Length) is read to the end of the
+				// stream. Otherwise waits for a positive Content-Length, polling every 10 ms; after
+				// more than 1000 empty polls (about 10 seconds) it gives up by throwing, which the
+				// callers turn into an HTTP error result.
 				long length = ht.getContentLength();
+				if (length < 0) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = inputStream.read(buf)) != -1)
+						out.write(buf, 0, n);
+					return out.toByteArray();
+				}
 				if (length > Integer.MAX_VALUE)
 					length = Integer.MAX_VALUE;
 				if (length > 0) {
