@@ -94,7 +94,7 @@ public class VCardParser {
 			} else if (flag.equalsIgnoreCase("ADR")) {
 				setAddress(value);
 			} else if (flag.equalsIgnoreCase("URL")) {
-				value = value.replaceAll(";", "").trim();
+				value = line.substring(line.indexOf(":") + 1).replaceAll(";", "").trim();
 				if (person.getWeb() == null)
 					person.setWeb(new ArrayList<String>());
 				person.getWeb().add(value);
