@@ -82,7 +82,7 @@ public class FlowMsgHandler extends IMessageChannelHandler {
 		intent.putExtra("coObjectType", msg.getCoObjectType());
 		intent.putExtra("coObjectId", msg.getCoObjectId());
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,
+		PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
