@@ -1,6 +1,7 @@
 package com.sytavia.manager.main.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -65,6 +67,21 @@ public class MapTest {
 		Intent next = OfficeSupport.started(a, NearByActivity.class);
 		assertEquals("42", next.getStringExtra("interunitId"));
 		assertEquals(31.23, next.getDoubleExtra("latitude", 0), 1e-9);
+	}
+
+	@Test
+	public void aUnitWhoseAddressIsNotFoundStillLeadsToNearbyCustomers() {
+		TestSupport.loggedIn();
+		Intent intent = new Intent().putExtra("title", "9 Unknown Road").putExtra("latitude", 0d).putExtra("longitude", 0d)
+				.putExtra("interunitName", "Blue Sky Ltd").putExtra("interunitId", "42");
+		ShowAddressMapActivity a = Robolectric.buildActivity(ShowAddressMapActivity.class, intent).setup().get();
+		// the title is geocoded after 2 s and names no known place
+		assertTrue(OfficeSupport.waitAdvancing(() -> a.getString(R.string.edit_map_geogoder_error).equals(ShadowToast.getTextOfLatestToast())));
+		a.nearByClick(null);
+		Intent next = OfficeSupport.started(a, NearByActivity.class);
+		assertEquals("42", next.getStringExtra("interunitId"));
+		assertEquals("9 Unknown Road", next.getStringExtra("address"));
+		assertFalse(next.hasExtra("latitude"));
 	}
 
 	@Test
