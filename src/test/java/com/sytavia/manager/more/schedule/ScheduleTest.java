@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -253,5 +254,22 @@ public class ScheduleTest {
 		// the editor names the removed attachments removeAnnexIds
 		String back = TestSupport.pagePost(a, "Common/Plan/GetScheduleDetails", form("scheduleId", id));
 		assertTrue(back, back.contains("\"CoAnnexList\": []"));
+	}
+
+	@Test
+	public void removingOneOfTwoAttachmentsKeepsTheOtherShown() throws Exception {
+		TestSupport.loggedIn();
+		MyCreateActivity a = mine();
+		String saved = TestSupport.pagePost(a, "Common/Plan/SaveSchedule", form("Id", "", "Content", "Sign both papers", "ScheduleType", "0",
+				"AnnexList", "http://annex/Annex/Download/88|12|contract.doc,http://annex/Annex/Download/89|12|terms.doc"));
+		String id = com.google.gson.JsonParser.parseString(saved).getAsJsonObject().get("value").getAsString();
+		Intent intent = new Intent().putExtra("id", id).putExtra("class", DetailActivity.class.getName());
+		EditScheduleActivity edit = Robolectric.buildActivity(EditScheduleActivity.class, intent).setup().get();
+		ViewGroup annexes = (ViewGroup) edit.findViewById(R.id.add_annex_lay);
+		assertTrue(OfficeSupport.waitAdvancing(() -> annexes.getChildCount() == 2));
+		annexes.getChildAt(0).findViewById(R.id.annex_list_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(OfficeSupport.waitAdvancing(() -> annexes.getChildCount() == 1));
+		assertEquals(View.VISIBLE, annexes.getVisibility());
 	}
 }
