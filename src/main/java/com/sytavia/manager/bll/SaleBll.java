@@ -11,8 +11,10 @@ import com.sytavia.manager.tool.util.WebServer;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class SaleBll {
@@ -67,7 +69,7 @@ public class SaleBll {
 		}
 
 		// Two fixed decimals with no grouping, e.g. 12345.6 becomes "12345.60".
-		DecimalFormat df = new DecimalFormat("#####0.00");
+		DecimalFormat df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 		TaskEntity  year = entity.getYear()[0];
 		year.dealAmount(df);
 		map.put("year", year.getAmount());
