@@ -90,6 +90,18 @@ public class SaleTest {
 	}
 
 	@Test
+	public void aTargetOfMillionsKeepsItsCents() throws Exception {
+		SetTaskActivity form = Robolectric.buildActivity(SetTaskActivity.class).setup().get();
+		waitLoaded(form);
+		field(form, R.id.sale_set_month1).setValue("1234567.89");
+		form.saveButtonClick(form.findViewById(R.id.sale_set_year));
+		assertTrue(TestSupport.waitFor(form::isFinishing));
+		SetTaskActivity again = Robolectric.buildActivity(SetTaskActivity.class).setup().get();
+		waitLoaded(again);
+		assertEquals("1234567.89", field(again, R.id.sale_set_month1).getValue());
+	}
+
+	@Test
 	public void reportASaleAndFindItInTheRanking() throws Exception {
 		SaleReportActivity report = Robolectric.buildActivity(SaleReportActivity.class).setup().get();
 		Pages.assertPage(report, "page2/salepk/simplereported");
