@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sytavia.manager.R;
 import com.sytavia.manager.tool.util.FilePath;
 
 import java.io.File;
@@ -60,6 +61,21 @@ public class FileTest {
 		MyDownLoadActivity mine = Robolectric.buildActivity(MyDownLoadActivity.class).setup().get();
 		ListView downloads = (ListView) mine.findViewById(android.R.id.list);
 		assertTrue(waitFor(() -> downloads.getAdapter() != null && downloads.getAdapter().getCount() >= 1));
+	}
+
+	@Test
+	public void aPdfAmongTheDownloadsIsListedUnderOther() throws Exception {
+		demo();
+		File dir = new File(FilePath.getSdCardPath() + "/download");
+		dir.mkdirs();
+		File pdf = new File(dir, "report.pdf");
+		Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+
+		FileUpLoadActivity upload = Robolectric.buildActivity(FileUpLoadActivity.class,
+				new Intent().putExtra("class", Activity.class.getName())).setup().get();
+		upload.findViewById(R.id.my_upload_other).performClick();
+		ListView list = (ListView) upload.findViewById(android.R.id.list);
+		assertTrue(waitFor(() -> row(list, pdf) >= 0));
 	}
 
 	private static int row(ListView list, File file) {
