@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytavia.manager.OfficeSupport;
@@ -17,6 +20,7 @@ import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
 import com.sytavia.manager.bll.ModuleEnableRightBll;
 import com.sytavia.manager.entity.flow.ApprovalEntity;
+import com.sytavia.manager.main.common.ChooseCustomerActivity;
 import com.sytavia.manager.more.OfficeActivity;
 
 import org.junit.BeforeClass;
@@ -133,5 +137,25 @@ public class FlowTest {
 		trip.performClick();
 		Intent next = OfficeSupport.started(list, EditActivity.class);
 		assertEquals(3, next.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void aCustomerTickedBeforeANewSearchIsNotSentForAnother() {
+		TestSupport.loggedIn();
+		EditActivity edit = Robolectric.buildActivity(EditActivity.class,
+				new Intent().putExtra("type", 0).putExtra("class", FlowActivity.class.getName())).setup().get();
+		TestSupport.phone(edit, "addCustomer", "");
+		ChooseCustomerActivity choose = Robolectric.buildActivity(ChooseCustomerActivity.class,
+				shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+		ListView rows = (ListView) choose.findViewById(R.id.common_customer_interunit_list);
+		EditText search = (EditText) choose.findViewById(R.id.search_edittext);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		search.setText("Blue");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1));
+		choose.sendButtonClick(null);
+		assertEquals("[]", shadowOf(choose).getResultIntent().getStringExtra("params"));
 	}
 }
