@@ -184,9 +184,11 @@ public class OtherDetailActivity extends BaseActivity {
 		Date d = Util.getDate(date);
 		if(d == null) d=new Date();
 		
-		// Steps by a fixed 24 hours. On a daylight-saving change this can land on the same or a
-		// skipped calendar day, depending on the time part of d.
-		d = new Date(d.getTime() + (isAddDay ? 86400000 : -86400000));
+		// A calendar-day step, so daylight-saving changes neither skip nor repeat a day.
+		Calendar c = Calendar.getInstance();
+		c.setTime(d);
+		c.add(Calendar.DAY_OF_MONTH, isAddDay ? 1 : -1);
+		d = c.getTime();
 		
 		date = Util.formatDate(d, "yyyy-MM-dd");
 		
