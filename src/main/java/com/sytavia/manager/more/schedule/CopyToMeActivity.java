@@ -100,14 +100,16 @@ public class CopyToMeActivity extends BaseActivity {
 		Date d = Util.getDate(date);
 		if(d == null)
 			d = new Date();
-		// 一天的毫秒数
-		int day = 86400000;
+		// 一天
+		int day = 1;
 		if(!isAdd){
 			day = -day;
 		}
-		// Adds a fixed 86,400,000 ms. On a 23- or 25-hour daylight-saving day the result can land
-		// on the wrong calendar day.
-		Date d1 = new Date(d.getTime()+day);
+		// A calendar-day step, so daylight-saving changes neither skip nor repeat a day.
+		Calendar c = Calendar.getInstance();
+		c.setTime(d);
+		c.add(Calendar.DAY_OF_MONTH, day);
+		Date d1 = c.getTime();
 		date = Util.formatDate(d1, "yyyy-MM-dd");
 		setShowTime();
 		runJs("changeDate", date);		
