@@ -100,16 +100,16 @@ public class TeamStatisticsActivity extends BaseActivity {
         if (d == null) {
             d = new Date();
         }
-        // This is one day in milliseconds: 86,400,000. The product still fits in an int before it
-        // is widened to long.
-        long ms = 1000 * 60 * 60 * 24;
+        int day = 1;
         if (isAdd == false) {
-            ms = -ms;
+            day = -day;
         }
         
-        // This adds exactly 24 hours, not one calendar day. Across a daylight-saving change,
-        // formatting the result can give the same day or skip a day.
-        d = new Date(d.getTime() + ms);
+        // A calendar-day step, so daylight-saving changes neither skip nor repeat a day.
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.add(Calendar.DAY_OF_MONTH, day);
+        d = c.getTime();
         date = Util.formatDate(d, "yyyy-MM-dd");
         setShowTime();
         runJs("changeDate", date);
