@@ -710,10 +710,10 @@ public class InterunitDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public void closeDetail(boolean isRefreshList) {
-            // The intent carries no extras, only RESULT_OK, so the list refreshes without knowing
-            // which row changed.
             if (isRefreshList) {
                 Intent intent = new Intent(activity, InterunitActivity.class);
+                intent.putExtra("interunitId", interunitId);
+                intent.putExtra("update", true);
                 setResult(RESULT_OK, intent);
             }
             finish();
