@@ -109,7 +109,7 @@ public class FlowSearchActivity extends BaseActivity {
 				jsInterface.hideLoadingDialog();
 				Intent intent = new Intent(_this, EditActivity.class);
 				intent.putExtra("type", msg.arg1);
-				intent.putExtra("class", getClass().getName());
+				intent.putExtra("class", _this.getClass().getName());
 				startActivityForResult(intent, 0);
 				animationRightToLeft();
 				break;
