@@ -69,9 +69,7 @@ public class AddFlowActivity extends BaseActivity {
 				Intent intent=new Intent(activity, EditActivity.class);
 				intent.putExtra("type", msg.arg1);
 				
-				// getClass() here is the inner interface class, not the activity, so the editor
-				// receives that class name.
-				intent.putExtra("class", getClass().getName());
+				intent.putExtra("class", activity.getClass().getName());
 				intent.putExtra("interunitId", interunitId);
 				intent.putExtra("interunitName", interunitName);
 				intent.putExtra("contactId", contactId);
