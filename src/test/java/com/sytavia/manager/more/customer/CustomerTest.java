@@ -197,6 +197,18 @@ public class CustomerTest {
 	}
 
 	@Test
+	public void aContactDetailClosedByItsPageReloadsTheContactList() throws Exception {
+		ContactActivity contacts = open(ContactActivity.class, new Intent());
+		phone(contacts, "showContactDetails", "9999", "Gone");
+		Intent shown = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		ContactDetailActivity detail = open(ContactDetailActivity.class, shown);
+		// the page's Back link, shown when the contact can't be loaded
+		phone(detail, "closeDetail", true);
+		shadowOf(contacts).receiveResult(shown, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("javascript:realodData()", lastJs(contacts));
+	}
+
+	@Test
 	public void contactsAreAddedReadBackAndBirthdaysListed() throws Exception {
 		Intent intent = new Intent().putExtra("interunitId", "41").putExtra("interunitName", "Acme Trading").putExtra("class", ContactActivity.class.getName());
 		EditContactActivity add = open(EditContactActivity.class, intent);
