@@ -110,6 +110,36 @@ public class VcardTest {
 	}
 
 	@Test
+	public void anotherCardIsSharedInTheTemplateLastChosen() throws Exception {
+		TestSupport.loggedIn();
+		VcardActivity card = build(VcardActivity.class, new Intent().putExtra("isOperator", true).putExtra("name", "李娜")
+				.putExtra("empId", "2").putExtra("corpId", "1001"));
+		View menu = card.findViewById(R.id.toolbar_title);
+		Field url = QrcodeDialog.class.getDeclaredField("url");
+		url.setAccessible(true);
+		card.menuButtonClick(menu);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(1).performClick();
+		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QrcodeDialog));
+		assertEquals(CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_2_1", url.get(ShadowDialog.getLatestDialog()));
+
+		// template 2 chosen on the style screen, then the card is shared again
+		phone(card, "openChangeStyleList", "1001", "2", "true", "1");
+		Intent next = started(card);
+		VcardStyledActivity styles = build(VcardStyledActivity.class, next);
+		phone(styles, "setCardStyle2", "2", "true", "2");
+		shadowOf(card).receiveResult(next, Activity.RESULT_OK, shadowOf(styles).getResultIntent());
+		card.menuButtonClick(menu);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(1).performClick();
+		assertTrue(TestSupport.waitFor(() -> {
+			try {
+				return (CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_2_2").equals(url.get(ShadowDialog.getLatestDialog()));
+			} catch (IllegalAccessException e) {
+				return false;
+			}
+		}));
+	}
+
+	@Test
 	public void acceptingACardByQrCodeFillsTheCardHolder() throws Exception {
 		TestSupport.loggedIn();
 		Intent shown = scan(CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_3_1");
