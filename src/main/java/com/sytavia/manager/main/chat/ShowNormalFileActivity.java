@@ -80,10 +80,10 @@ public class ShowNormalFileActivity extends BaseActivity {
                         		if(file!=null&&file.exists()&&file.isFile()){
                         			file.delete();
                         		}
-                                String st3 = getResources().getString(R.string.download_file_failed);
+                                String downloadFailed = getResources().getString(R.string.download_file_failed);
                                 // The server message is added right after the failure text, and 0
                                 // is the short toast duration.
-                                Toast.makeText(ShowNormalFileActivity.this, st3 + msg, 0).show();
+                                Toast.makeText(ShowNormalFileActivity.this, downloadFailed + msg, Toast.LENGTH_SHORT).show();
                                 finish();
                         	}
                         });

@@ -48,7 +48,7 @@ public class NoobGuideActivity extends BaseActivity {
 		case R.id.noob_guide_again:
 			// Clearing sp_guide resets the guide's saved progress so it can be shown again from
 			// the start.
-			SharedPreferences sp = getSharedPreferences("sp_guide", 0);
+			SharedPreferences sp = getSharedPreferences("sp_guide", MODE_PRIVATE);
 			sp.edit().clear().commit();
 			finish();
 			animationLeftToRight();
