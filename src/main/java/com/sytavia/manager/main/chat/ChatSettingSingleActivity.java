@@ -141,7 +141,7 @@ public class ChatSettingSingleActivity extends BaseActivity {
 		if(isCommonlyUsed != IsCommonlyUsed){//刷新主页面
 			Intent intent = new Intent(_this, ChatActivity.class);
 			intent.putExtra("IsCommonlyUsed", IsCommonlyUsed);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}
 		finish();
 		animationLeftToRight();

@@ -177,7 +177,7 @@ public class PickContactsActivity extends BaseActivity {
 						public void success(Object object) {				
 							//后续工作
 							Intent intent = new Intent(_this, ChatSettingGroupActivity.class);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 							animationLeftToRight();
 						}

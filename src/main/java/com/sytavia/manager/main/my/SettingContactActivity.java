@@ -298,7 +298,7 @@ public class SettingContactActivity extends MenuActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Result code 0 is RESULT_CANCELED, so cancelled edits change nothing.
-        if (data != null && resultCode != 0) {
+        if (data != null && resultCode != RESULT_CANCELED) {
 
             Bundle bundle = data.getExtras();
 

@@ -144,7 +144,7 @@ public class SettingEducationActivity extends MenuActivity {
 
         // Result code 0 is RESULT_CANCELED. The value row is found by the request code, which is
         // its own row id.
-        if (data != null && resultCode != 0) {
+        if (data != null && resultCode != RESULT_CANCELED) {
 
             TextView valueView = (TextView) findViewById(requestCode).findViewWithTag("value");
 

@@ -157,7 +157,7 @@ public class SettingRecordActivity extends MenuActivity {
 
         // Cancelled results (code 0) are ignored. The request code is the row id used to find the
         // value view.
-        if (data != null && resultCode != 0) {
+        if (data != null && resultCode != RESULT_CANCELED) {
 
             TextView valueView = (TextView) findViewById(requestCode).findViewWithTag("value");
 

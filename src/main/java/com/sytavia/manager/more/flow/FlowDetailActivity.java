@@ -144,7 +144,7 @@ public class FlowDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; either an edit ("update") or a child closing itself
 		// ("closeWindow") reloads this page and marks it changed.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (data == null) {
 				return;
 			}
@@ -172,7 +172,7 @@ public class FlowDetailActivity extends BaseActivity {
 				Intent intent = new Intent(this, Class.forName(className));
 				intent.putExtra("id", id);
 				intent.putExtra("update", true);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			} catch (Exception e) {
 			}
 			this.finish();
@@ -196,7 +196,7 @@ public class FlowDetailActivity extends BaseActivity {
 				Intent intent = new Intent(this, Class.forName(className));
 				intent.putExtra("id", id);
 				intent.putExtra("update", true);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			} catch (Exception e) {
 			}
 		}
@@ -327,7 +327,7 @@ public class FlowDetailActivity extends BaseActivity {
 					Intent intent = new Intent(activity, Class
 							.forName(className));
 					intent.putExtra("closeWindow", true);
-					activity.setResult(-1, intent);
+					activity.setResult(RESULT_OK, intent);
 				} catch (Exception e) {
 				}
 			}

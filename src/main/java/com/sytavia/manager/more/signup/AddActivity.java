@@ -82,7 +82,7 @@ public class AddActivity extends BaseActivity {
 								intent.putExtra("update", true);
 								// -1 equals RESULT_OK, so a caller checking RESULT_OK sees this as
 								// a success carrying "id" and "update".
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 								animationLeftToRight();
 							}

@@ -1,5 +1,6 @@
 package com.sytavia.manager.tool.custom;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -284,7 +285,7 @@ public class ImageEditDialog
 		activity.addActivityResultData(requestCode_cut, new BaseActivity.onActivityResult() {
 			@Override public void callBack(int requestCode, int resultCode, Intent data) {
 				// A result code of 0 is RESULT_CANCELED, so a dismissed crop is ignored.
-				if (resultCode == 0)return;
+				if (resultCode == Activity.RESULT_CANCELED)return;
 				if (requestCode == requestCode_cut)dealCutResult(data);
 			}
 		});

@@ -1,5 +1,6 @@
 package com.sytavia.manager.tool.custom;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -217,7 +218,7 @@ public class ImageGridView extends ImageAddAndShow {
 					@Override
 					public void callBack(int requestCode, int resultCode,
 							Intent data) {
-						if (resultCode != 0) {
+						if (resultCode != Activity.RESULT_CANCELED) {
 							if (myImageDialog == null) {
 								Util.toast(
 										activity,
@@ -238,7 +239,7 @@ public class ImageGridView extends ImageAddAndShow {
 					public void callBack(int requestCode, int resultCode,
 							Intent data) {
 
-						if (resultCode != 0) {
+						if (resultCode != Activity.RESULT_CANCELED) {
 							if (myImageDialog == null) {
 								Util.toast(
 										activity,

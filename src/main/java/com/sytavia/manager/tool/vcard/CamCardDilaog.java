@@ -210,7 +210,7 @@ public class CamCardDilaog {
 				String err_message = data.getStringExtra("error-message");
 				Toast.makeText(activity, error + ":" + err_message, Toast.LENGTH_LONG).show();
 			}
-		} else if (requestCode == 1021 && resultCode == -1) {
+		} else if (requestCode == 1021 && resultCode == Activity.RESULT_OK) {
 			dealImageResult(data);
 		} else {
 			DealRes = false;

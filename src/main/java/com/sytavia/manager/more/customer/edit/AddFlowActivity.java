@@ -108,7 +108,7 @@ public class AddFlowActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 0 (cancelled) or missing data skips setting a result, but the screen still
 		// closes below.
-		if(data!=null&&resultCode!=0){
+		if(data!=null&&resultCode!=RESULT_CANCELED){
 			if(requestCode==1108){
 				try{
 					String params=data.getExtras().getString("params");
@@ -122,7 +122,7 @@ public class AddFlowActivity extends BaseActivity {
 					intent.putExtra("type", type);
 					
 					// -1 is RESULT_OK; the caller receives the chosen flow's params and type.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}catch(Exception e){
 					
 				}
@@ -133,7 +133,7 @@ public class AddFlowActivity extends BaseActivity {
 					
 					Intent intent=new Intent(_this, Class.forName(className));
 					
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}catch(Exception e){
 					
 				}

@@ -110,7 +110,7 @@ public class EditBillTraceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled picks (result 0) or empty data are ignored, leaving the page's field
 		// unchanged.
-		if (data == null || resultCode == 0) {
+		if (data == null || resultCode == RESULT_CANCELED) {
 			return;
 		}
 		String params = null;

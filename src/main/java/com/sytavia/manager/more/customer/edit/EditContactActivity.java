@@ -193,7 +193,7 @@ public class EditContactActivity extends BaseActivity {
 			}else if(requestCode==1104){
 				String params=data.getExtras().getString("params");
 				runJs("setInterunitVal",params);
-			}else if(resultCode==-1&&!RequestCode.continueCode(requestCode)){
+			}else if(resultCode==RESULT_OK&&!RequestCode.continueCode(requestCode)){
 				String params="";
 				if(!Util.isEmptyOrNullJSString(contactId)){
 					params+="&id="+contactId;

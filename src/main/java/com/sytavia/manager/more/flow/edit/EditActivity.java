@@ -36,7 +36,7 @@ public class EditActivity extends WebViewActivity {
 
         // A null intent or a result code of zero (cancelled) is ignored entirely, so the parent's
         // onActivityResult is also skipped in that case.
-        if (intent != null && resultCode != 0)
+        if (intent != null && resultCode != RESULT_CANCELED)
         {
             //客户选择返回
             if (requestCode == 1107)

@@ -219,7 +219,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// A cancelled pick or one with no data leaves the address unchanged.
-		if (data == null || resultCode == 0)
+		if (data == null || resultCode == RESULT_CANCELED)
 			return;
 
 		View view = findViewById(requestCode);
