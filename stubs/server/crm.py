@@ -1,4 +1,4 @@
-# Part of the stand-in server (stubs/server): CRM jobs (issue 8) - customers, contacts, follow-ups, dynamics, reminders, dictionaries, statistics, products.
+# Part of the stand-in server (stubs/server): CRM jobs - customers, contacts, follow-ups, dynamics, reminders, dictionaries, statistics, products.
 import datetime, json, math
 
 DAY = 86400000

@@ -65,7 +65,7 @@ public class ChatActivityTest {
 		return chat;
 	}
 
-	/** Issue 3: a text typed by one user arrives in the other user's conversation through the relay. */
+	/** A text typed by one user arrives in the other user's conversation through the relay. */
 	@Test
 	public void textReachesTheOtherUsersConversation() throws Exception {
 		TestSupport.loggedIn();
