@@ -90,7 +90,7 @@ public class ContactSearchActivity extends BaseActivity {
 		// Each section's container is cleared before filling so repeated searches do not stack
 		// results.
 		parent.removeAllViews();
-		View v = (View) findViewById(R.id.contact_book_search_lay_people);
+		View v = findViewById(R.id.contact_book_search_lay_people);
 		if ((entity.getContactList() != null)
 				&& entity.getContactList().size() > 0) {
 			v.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class ContactSearchActivity extends BaseActivity {
 
 		parent = (LinearLayout) findViewById(R.id.contact_book_search_group_content);
 		parent.removeAllViews();
-		v = (View) findViewById(R.id.contact_book_search_lay_group);
+		v = findViewById(R.id.contact_book_search_lay_group);
 		if ((entity.getGroupList() != null) && entity.getGroupList().size() > 0) {
 			v.setVisibility(View.VISIBLE);
 			for (int i = 0, length = entity.getGroupList().size(); i < length; i++) {
@@ -125,7 +125,7 @@ public class ContactSearchActivity extends BaseActivity {
 
 		parent = (LinearLayout) findViewById(R.id.contact_book_search_depart_content);
 		parent.removeAllViews();
-		v = (View) findViewById(R.id.contact_book_search_lay_depart);
+		v = findViewById(R.id.contact_book_search_lay_depart);
 		if ((entity.getDepartmentList() != null)
 				&& entity.getDepartmentList().size() > 0) {
 			v.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class InterunitAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(con);
 			convertView = inflater.inflate(R.layout.customer_interunit_list, null);
 			holder.view = (TextView) convertView.findViewById(R.id.customer_interunit_list_text);
-			holder.line = (View) convertView.findViewById(R.id.customer_interunit_list_line);
+			holder.line = convertView.findViewById(R.id.customer_interunit_list_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -61,7 +61,7 @@ public class WeizhanActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weizhan);
-        emptyView = (View) findViewById(R.id.listview_empty);
+        emptyView = findViewById(R.id.listview_empty);
 
         ((TextView) findViewById(R.id.search_btn)).setText(R.string.weizhan_search_hint);
 
