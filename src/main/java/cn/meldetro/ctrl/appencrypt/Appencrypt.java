@@ -12,7 +12,6 @@ public class Appencrypt {
 	{
 	   //输出缓冲区按数据长度的4倍再加128字节分配
 	   CryptResult eres = new CryptResult(data.length * 4 + 128);
-                      byte[] resdata = new byte[64];
 	   
 	   eres.length = encrypt(data,eres.data,key);  //加密
                       
@@ -23,7 +22,6 @@ public class Appencrypt {
 		// The output buffer is a quarter of the input length; for example, 400 input bytes give a
 		// 100-byte result buffer.
 		CryptResult dres = new CryptResult(data.length / 4);
-		byte[] resdata = new byte[64];
 		
 		dres.length= decrypt(data,dres.data,key,datasize,destdata);  //解密
 		
