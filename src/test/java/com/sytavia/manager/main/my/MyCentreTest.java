@@ -221,6 +221,7 @@ public class MyCentreTest {
 		((LabelValueView) create.findViewById(R.id.set_account_name)).setValue("Zhao Yun");
 		((LabelValueView) create.findViewById(R.id.set_account_longin)).setValue("zhaoyun");
 		((LabelValueView) create.findViewById(R.id.set_account_phone)).setValue("13800000099");
+		((LabelValueView) create.findViewById(R.id.set_account_email)).setValue("zhaoyun@demo.example");
 		Intent depart = started(ChooseDepartActivity.class, () -> create.itemClick(create.findViewById(R.id.set_account_depart)));
 		shadowOf(create).receiveResult(depart, Activity.RESULT_OK,
 				new Intent().putExtra("id", "13").putExtra("name", "R&D").putExtra("typeId", "13"));
@@ -231,24 +232,6 @@ public class MyCentreTest {
 		CreateAccountEntity account = (CreateAccountEntity) ok.getSerializableExtra("data");
 		assertEquals("zhaoyun", account.getLoginName());
 		as("zhaoyun", account.getPassword());
-	}
-
-	@Test
-	public void aNewAccountKeepsItsWholeOfficeEmail() {
-		demo();
-		CreateAccountActivity create = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
-		((LabelValueView) create.findViewById(R.id.set_account_name)).setValue("Ma Chao");
-		((LabelValueView) create.findViewById(R.id.set_account_longin)).setValue("machao");
-		((LabelValueView) create.findViewById(R.id.set_account_phone)).setValue("13800000098");
-		((LabelValueView) create.findViewById(R.id.set_account_email)).setValue("machao@demo.example");
-		Intent depart = started(ChooseDepartActivity.class, () -> create.itemClick(create.findViewById(R.id.set_account_depart)));
-		shadowOf(create).receiveResult(depart, Activity.RESULT_OK,
-				new Intent().putExtra("id", "13").putExtra("name", "R&D").putExtra("typeId", "13"));
-		Intent ok = started(CreateAccountOkActivity.class, () -> {
-			create.saveButtonClick(new View(create));
-			assertTrue(waitFor(create::isFinishing));
-		});
-		as("machao", ((CreateAccountEntity) ok.getSerializableExtra("data")).getPassword());
-		assertEquals("machao@demo.example", ((MoreInfoEntity) field(moreInfo(), "entity")).getOfficeEmail());
+		assertEquals("zhaoyun@demo.example", ((MoreInfoEntity) field(moreInfo(), "entity")).getOfficeEmail());
 	}
 }

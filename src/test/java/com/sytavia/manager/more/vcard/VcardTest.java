@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -106,23 +107,10 @@ public class VcardTest {
 		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QrcodeDialog));
 		Field url = QrcodeDialog.class.getDeclaredField("url");
 		url.setAccessible(true);
-		assertEquals(CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_2_1", url.get(ShadowDialog.getLatestDialog()));
-	}
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertEquals(CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_2_1", url.get(first));
 
-	@Test
-	public void anotherCardIsSharedInTheTemplateLastChosen() throws Exception {
-		TestSupport.loggedIn();
-		VcardActivity card = build(VcardActivity.class, new Intent().putExtra("isOperator", true).putExtra("name", "李娜")
-				.putExtra("empId", "2").putExtra("corpId", "1001"));
-		View menu = card.findViewById(R.id.toolbar_title);
-		Field url = QrcodeDialog.class.getDeclaredField("url");
-		url.setAccessible(true);
-		card.menuButtonClick(menu);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(1).performClick();
-		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QrcodeDialog));
-		assertEquals(CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_2_1", url.get(ShadowDialog.getLatestDialog()));
-
-		// template 2 chosen on the style screen, then the card is shared again
+		// template 2 chosen on the style screen: the card is shared again in it
 		phone(card, "openChangeStyleList", "1001", "2", "true", "1");
 		Intent next = started(card);
 		VcardStyledActivity styles = build(VcardStyledActivity.class, next);
@@ -130,13 +118,8 @@ public class VcardTest {
 		shadowOf(card).receiveResult(next, Activity.RESULT_OK, shadowOf(styles).getResultIntent());
 		card.menuButtonClick(menu);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(1).performClick();
-		assertTrue(TestSupport.waitFor(() -> {
-			try {
-				return (CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_2_2").equals(url.get(ShadowDialog.getLatestDialog()));
-			} catch (IllegalAccessException e) {
-				return false;
-			}
-		}));
+		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QrcodeDialog && ShadowDialog.getLatestDialog() != first));
+		assertEquals(CONSTANT.APPFONT_URL + "card/home/index2?key=1001_e_2_2", url.get(ShadowDialog.getLatestDialog()));
 	}
 
 	@Test
