@@ -38,7 +38,7 @@ public class RecordTool {
 		mediaRecorder = new MediaRecorder();
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-		mediaRecorder.setAudioEncoder(MediaRecorder.OutputFormat.DEFAULT);
+		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 
 	}
 
@@ -52,7 +52,7 @@ public class RecordTool {
 			mediaRecorder.reset();
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-			mediaRecorder.setAudioEncoder(MediaRecorder.OutputFormat.DEFAULT);
+			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 		}
 		File mediaFile = null;
 		try {
