@@ -8,7 +8,6 @@ import com.google.gson.LongSerializationPolicy;
 import com.sytavia.manager.entity.ResultEntity;
 import com.sytavia.manager.entity.ResultErrorEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -316,14 +315,8 @@ public class WebServer {
 				// more than 1000 empty polls (about 10 seconds) it gives up by throwing, which the
 				// callers turn into an HTTP error result.
 				long length = ht.getContentLength();
-				if (length < 0) {
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = inputStream.read(buf)) != -1)
-						out.write(buf, 0, n);
-					return out.toByteArray();
-				}
+				if (length < 0)
+					return EntityUtils.toByteArray(ht);
 				if (length > Integer.MAX_VALUE)
 					length = Integer.MAX_VALUE;
 				if (length > 0) {
