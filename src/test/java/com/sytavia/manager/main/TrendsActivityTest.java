@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
+import com.sytavia.manager.entity.weibo.EmployeeEntity;
 import com.sytavia.manager.main.weibo.edit.EditActivity;
 import com.sytavia.manager.main.weibo.edit.EditURLActivity;
 import com.sytavia.manager.main.weibo.href.EmployeeActivity;
@@ -204,6 +205,18 @@ public class TrendsActivityTest {
 		person.findViewById(R.id.emp_info).performClick();
 		assertEquals("file:///android_asset/page2/baseinfo/employee.html", TestSupport.page(person));
 		assertTrue(TestSupport.pagePost(person, "Common/BaseInfo/GetMobileEmployeeInfo", "eid=3").contains("wangfang@demo.example"));
+		// a person handed in whole: the card button works without a load
+		EmployeeEntity fang = new EmployeeEntity();
+		fang.setId("3");
+		fang.setName("王芳");
+		person = open(EmployeeActivity.class, new Intent().putExtra("id", "3").putExtra("entity", fang), "page2/baseinfo/employeeweblist");
+		person.phoneButtonClick(null);
+		assertEquals("3", TestSupport.nextStarted(person).getStringExtra("empId"));
+		// no extras at all: the signed-in user's own page
+		EmployeeActivity own = Robolectric.buildActivity(EmployeeActivity.class, new Intent()).setup().get();
+		assertEquals("id=" + LoginSession.getInstance().getUserId(), phone(own).getUrlParams());
+		TextView ownName = own.findViewById(R.id.emp_name);
+		assertTrue(TestSupport.waitFor(() -> LoginSession.getInstance().getName().equals(ownName.getText().toString())));
 
 		// @ a department opens the department, not one of its people
 		step = Robolectric.buildActivity(WeiboStepActivity.class, new Intent().putExtra("name", "@Sales")).setup().get();

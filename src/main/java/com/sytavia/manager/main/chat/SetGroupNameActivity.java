@@ -58,10 +58,12 @@ public class SetGroupNameActivity extends BaseActivity{
 	}
 
 	private AsyncHttpTask task;
+	/** The name of the last save sent, which the callback returns. */
+	private String value;
 	@Override
 	public void sendButtonClick(View v) {
 		EditText et=(EditText)findViewById(R.id.setting_edit_text);
-		final String value=et.getText().toString().trim();
+		value=et.getText().toString().trim();
 		if(Util.isEmptyOrNullString(value)){
 			Util.dialog(_this, getString(R.string.chat_group_empty));
 			return;
@@ -70,8 +72,7 @@ public class SetGroupNameActivity extends BaseActivity{
 		// with the same name just closes without a request.
 		if(isSaveToCantactBook||!value.equals(name)){
 			// The task and its callback are built once and reused on later taps; the callback
-			// keeps the value captured on the first tap, so a retry after a failed request returns
-			// that first value.
+			// reads the field, so a retry after a failed request returns the retried value.
 			if(task==null){
 				task=new AsyncHttpTask(_this);
 				task.setButton(v);

@@ -22,17 +22,19 @@ public class CountDownActivity extends MenuActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_count_down);
-		TextView titleView = (TextView) findViewById(R.id.item_count_down_title);
-		TextView countView = (TextView) findViewById(R.id.item_count_down_count);
-		TextView unitView = (TextView) findViewById(R.id.item_count_down_unit);
+		final TextView titleView = (TextView) findViewById(R.id.item_count_down_title);
+		final TextView countView = (TextView) findViewById(R.id.item_count_down_count);
+		final TextView unitView = (TextView) findViewById(R.id.item_count_down_unit);
 		
-		Type type = new CountDownType(this).getType();
+		final Type type = new CountDownType(this).getType();
 		CommonUtil.prepareRequest();
-		// The request runs synchronously inside onCreate, and a null value leaves the title and
-		// count views unset.
-		ResultEntity resultEntity = (ResultEntity) WebServer.hcPostData("msg/countDown", new RequestParams(),type);
+		// The request runs off the UI thread and its answer is shown on it; a null value leaves
+		// the title and count views unset.
+		new Thread(){ @Override public void run() {
+		final ResultEntity resultEntity = (ResultEntity) WebServer.hcPostData("msg/countDown", new RequestParams(),type);
+		runOnUiThread(new Runnable(){ @Override public void run() {
 		if(resultEntity.isError()){
-			resultEntity.getError().showErrorDialog(this);
+			resultEntity.getError().showErrorDialog(CountDownActivity.this);
 		}else{
 			if(resultEntity.getValue() == null){
 				return;
@@ -70,6 +72,8 @@ public class CountDownActivity extends MenuActivity{
 			countView.setText(remainingCount + "");
     		unitView.setText(unitText);
 		}
+		}});
+		}}.start();
 	}
 
 }

@@ -25,6 +25,8 @@ public class SettingItemTextActivity extends BaseActivity {
 	private String name;
 	private String id;
 	private int index;
+	/** The text of the last save sent, which the callback returns. */
+	private String content;
 
 	private EditText editText_text;
 
@@ -71,15 +73,15 @@ public class SettingItemTextActivity extends BaseActivity {
 		// A second tap is ignored while a save request is still running.
 		if(task == null || !task.isRunning()){
 			
-			final String content = editText_text.getText().toString().trim();
+			content = editText_text.getText().toString().trim();
 			if(Util.isEmptyOrNullString(content)){
 				Util.dialog(this, getString(R.string.customer_set_empty));
 				return;
 			}
 			
 			
-			// Task and callback are built once and reused; the callback reads the fields and the
-			// final content of the first tap.
+			// Task and callback are built once and reused; the callback reads the fields, so it
+			// returns the content of the last tap.
 			if(task == null){
 				task = new AsyncHttpTask(_this);
 				task.setButton(v);

@@ -2,6 +2,7 @@ package com.sytavia.manager.tool.custom;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -11,7 +12,9 @@ import com.sytavia.manager.BaseActivity;
 import com.sytavia.manager.tool.js.BaseJSInterface;
 import com.sytavia.manager.tool.pulltorefresh.library.PullToRefreshBase;
 import com.sytavia.manager.tool.pulltorefresh.library.PullToRefreshWebView;
+import com.sytavia.manager.tool.util.CONSTANT;
 import com.sytavia.manager.tool.util.MyLog;
+import com.sytavia.manager.tool.util.OEMComfig;
 import com.sytavia.manager.tool.util.Util;
 
 /**
@@ -101,9 +104,10 @@ public class MyWebView extends PullToRefreshWebView {
 			webSettings.setJavaScriptEnabled(true);
 			if (jsInterface != null) {
 				this.jsInterface = jsInterface;
-				// 把java对象暴露给js脚本使用
+				// 把java对象暴露给js脚本使用; only the app's own pages get it, not another site's
 				jsInterface.init(baseActivity, this);
-				webView.addJavascriptInterface(jsInterface, "phone");
+				if (isOwnPage(urlType))
+					webView.addJavascriptInterface(jsInterface, "phone");
 			}
 
 			if (myWebChromeClient == null){
@@ -130,6 +134,13 @@ public class MyWebView extends PullToRefreshWebView {
 		} catch (Exception e) {
 
 		}
+	}
+
+	/** A page in the assets, or one of the brand's sites or the app's own servers. */
+	private static boolean isOwnPage(String url) {
+		String host = url == null || !url.startsWith("http") ? null : Uri.parse(url).getHost();
+		return host == null || host.endsWith("." + OEMComfig.getOem().domain)
+				|| host.equals(Uri.parse(CONSTANT.APPFONT_URL).getHost()) || host.equals(Uri.parse(CONSTANT.getWWWSite()).getHost());
 	}
 
 	/**

@@ -358,8 +358,13 @@ public class CustomerTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		SettingItemTextActivity text = open(SettingItemTextActivity.class, new Intent().putExtra("type", "BillTraceState").putExtra("name", "States"));
+		// a name of an ideographic space is refused by the server; the corrected name is the one returned
+		View send = new View(text);
+		((EditText) text.findViewById(R.id.setting_edit_text)).setText("\u3000");
+		text.sendButtonClick(send);
+		assertTrue(TestSupport.waitFor(send::isEnabled));
 		((EditText) text.findViewById(R.id.setting_edit_text)).setText("Lost");
-		text.sendButtonClick(new View(text));
+		text.sendButtonClick(send);
 		assertTrue(TestSupport.waitFor(text::isFinishing));
 		Intent saved = shadowOf(text).getResultIntent();
 		assertEquals("Lost", saved.getStringExtra("value"));

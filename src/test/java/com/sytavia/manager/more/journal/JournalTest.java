@@ -1,7 +1,9 @@
 package com.sytavia.manager.more.journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,6 +67,7 @@ public class JournalTest {
 		JournalDetailActivity detail = Robolectric.buildActivity(JournalDetailActivity.class, TestSupport.nextStarted(dir)).setup().get();
 		String url = CONSTANT.APPFONT_URL + "journal?src=android&id=" + id;
 		assertEquals(url, TestSupport.page(detail));
+		assertNotNull(shadowOf(detail.myWebView.getRefreshableView()).getJavascriptInterface("phone"));
 		try (InputStream in = new URL(url).openStream()) {
 			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(html, html.contains("phone.shareJournal(\"Picnic\", \"journal?id=" + id + "\""));

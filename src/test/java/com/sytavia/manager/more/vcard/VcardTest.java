@@ -4,6 +4,7 @@ import static com.sytavia.manager.TestSupport.phone;
 import static com.sytavia.manager.more.Modules2Support.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,9 @@ public class VcardTest {
 		// any other web address opens as a plain page
 		Intent other = scan("http://www.appshare.example/news");
 		assertEquals(CommonWebViewActivity.class.getName(), other.getComponent().getClassName());
+		// without the phone object, which only the app's own pages get
+		CommonWebViewActivity plain = build(CommonWebViewActivity.class, other);
+		assertNull(shadowOf(plain.myWebView.getRefreshableView()).getJavascriptInterface("phone"));
 
 		// card settings: the company tab opens its setting tabs, whose base-info page saves
 		SettingActivity settings = build(SettingActivity.class, new Intent().putExtra("class", HomeActivity.class.getName()));

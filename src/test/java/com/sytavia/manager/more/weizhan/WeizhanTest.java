@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sytavia.manager.R;
 import com.sytavia.manager.TestSupport;
+import com.sytavia.manager.entity.my.Address;
+import com.sytavia.manager.more.weizhan.trade.OrderEditConsigneeActivity;
 import com.sytavia.manager.tool.util.LoginSession;
 import com.sytavia.manager.more.weizhan.tab.CompanyMainActivity;
 import com.sytavia.manager.more.weizhan.tab.CompanyTrendsActivity;
@@ -127,6 +130,18 @@ public class WeizhanTest {
 		assertTrue(TestSupport.waitFor(() -> WZ.instanse().isAttention == 1));
 		answer = TestSupport.pagePost(search, "Common/WeiZhan/SearchSiteList", "keyword=Sytavia&pageIndex=1&pageSize=15");
 		assertTrue(answer, answer.contains("\"isAttention\": true"));
+	}
+
+	@Test
+	public void consigneeRegionsAreLoadedAndBound() throws Exception {
+		TestSupport.loggedIn();
+		Address address = new Address();
+		address.setAddress("China", "Beijing", "Haidian", "", "No. 1");
+		OrderEditConsigneeActivity consignee = Robolectric.buildActivity(OrderEditConsigneeActivity.class,
+				new Intent().putExtra("address", address).putExtra("name", "Li").putExtra("phone", "13800000013")).setup().get();
+		TextView city = consignee.findViewById(R.id.trade_order_consignee_site_city);
+		assertTrue(TestSupport.waitFor(() -> "Haidian".equals(city.getText().toString())));
+		assertEquals("Beijing", ((TextView) consignee.findViewById(R.id.trade_order_consignee_site_province)).getText().toString());
 	}
 
 	@Test

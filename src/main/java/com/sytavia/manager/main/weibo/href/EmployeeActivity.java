@@ -56,6 +56,9 @@ public class EmployeeActivity extends BaseActivity {
 	}
 	private void init() {
 		Bundle bundle=this.getIntent().getExtras();
+		// No extras at all also means the signed-in user's page.
+		if(bundle==null)
+			bundle=new Bundle();
 		
 		//每一项都必须先检测是否存在
 		if(bundle!=null){
@@ -76,8 +79,7 @@ public class EmployeeActivity extends BaseActivity {
 			
 			rightBtn=(ImageView)this.findViewById(R.id.toolbar_btn_menu);
 			
-			// Decides whether the page is for the signed-in user. If there are no extras this
-			// never runs, so rightBtn stays null and isSelf stays false.
+			// Decides whether the page is for the signed-in user.
 			if(LoginSession.getInstance().getUserId().equals(employeeId)){//如果是自己
 				TextView title=(TextView)this.findViewById(R.id.toolbar_title);
 				RadioButton rb1=(RadioButton)this.findViewById(R.id.emp_main);
@@ -97,6 +99,7 @@ public class EmployeeActivity extends BaseActivity {
 		// through the handler as what==1.
 		if(bundle!=null && bundle.containsKey("entity")){
 			entity=(EmployeeEntity)bundle.get("entity");
+			bll=new WeiboBll(handler);
 			dealBasicsInfo();
 		}else{
 			refresh();
@@ -115,8 +118,7 @@ public class EmployeeActivity extends BaseActivity {
 	 */
 	private void refresh(){
 		// The bll is created lazily so that both the first load and the reload in onResume reuse
-		// one instance. menuButtonClick, smsButtonClick and phoneButtonClick use bll without a
-		// check, so they rely on refresh having run before.
+		// one instance; with a passed entity init creates it, as the buttons use it.
 		if(bll==null){
 			bll=new WeiboBll(handler);
 		}

@@ -51,7 +51,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 	
 	private EditText phoneEdit;
 	
-	SpinnerHelper regionHelper;
+	SpinnerHelper regionHelper = new SpinnerHelper();
 
 	Address address;
 
@@ -78,8 +78,8 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 		}
 		
 		CommonUtil.init();
-		// Region data is loaded off the UI thread. Binding is posted back with runOnUiThread
-		// because only the UI thread may touch the views.
+		// The country list is loaded off the UI thread; each lower level is loaded as it is bound.
+		// Binding is posted back with runOnUiThread because only the UI thread may touch the views.
 		new Thread(){
 
 			@Override
@@ -88,6 +88,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 				// A full remote update runs only when the local load reports failure.
 				if (!regionHelper.updateAllLocal())
 					regionHelper.update();
+				countries = regionHelper.getCountryArray(itemListener);
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -127,6 +128,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 		// This line needs countryIndex to be a valid position in countries, otherwise get throws
 		// before the null check below.
 		String countryId = countries.get(countryIndex).getId();
+		provinces = regionHelper.getAddressArray(itemListener, countryId, 1);
 
 		if (provinces == null) 
 			return false;
@@ -145,6 +147,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 	final boolean bindCity() {
 
 		String provinceId = provinces.get(provinceIndex).getId();
+		cities = regionHelper.getAddressArray(itemListener, provinceId, 2);
 
 		if (cities == null) 
 			return false;
@@ -163,6 +166,7 @@ public class OrderEditConsigneeActivity extends MenuActivity {
 	final boolean bindDistrict() {
 		
 		String cityId = cities.get(cityIndex).getId();
+		districts = regionHelper.getAddressArray(itemListener, cityId, 3);
 
 		if (districts == null) 
 			return false;
